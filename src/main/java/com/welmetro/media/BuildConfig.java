@@ -1,0 +1,12 @@
+package com.welmetro.media;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.welmetro.media";
+    public static final String BUILD_TYPE = "release";
+    public static final String CONFIG_ENDPOINT = "https://config-host.example/config.json";
+    public static final boolean DEBUG = false;
+    public static final String DEFAULT_SERVER_URL = "https://media-server.example:8443";
+    public static final String RELEASE_SIGNATURE_HASH = "";
+    public static final int VERSION_CODE = 10220;
+    public static final String VERSION_NAME = "1.2.20";
+}

@@ -1,0 +1,13 @@
+package com.welmetro.media.compose.screens
+
+import com.welmetro.media.model.Channel
+
+/**
+ * Binds one channel to the click callback as a no-argument action.
+ */
+private class EpgGridChannelClickAction(
+    private val onChannelClick: (Channel) -> Unit,
+    private val channel: Channel,
+) : () -> Unit {
+  override fun invoke() = onChannelClick(channel)
+}

@@ -1,0 +1,10 @@
+package com.welmetro.media.compose.screens
+
+import com.welmetro.media.model.Channel
+
+/**
+ * Accepts a channel and discards it, with no side effect.
+ */
+private object EpgGridChannelIgnore : (Channel) -> Unit {
+  override fun invoke(channel: Channel) = Unit
+}

@@ -1,0 +1,10 @@
+package com.welmetro.media.ui.epg
+
+import com.welmetro.media.model.Category
+
+/**
+ * Errors come back inside the Result, so callers must unwrap it.
+ */
+private suspend fun EpgActivity.loadVodCategories(): Result<List<Category>> {
+    return client.getVodCategories()
+}

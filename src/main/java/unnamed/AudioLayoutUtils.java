@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.text.StaticLayout;
+import android.text.TextDirectionHeuristic;
+
+public abstract class AudioLayoutUtils {
+    /**
+     * getSystemService may return null if the service is unavailable.
+     */
+    public static Object getNotificationManager(Context context) {
+        NotificationManager notificationManager;
+        notificationManager = context.getSystemService(NotificationManager.class);
+        return notificationManager;
+    }
+
+    public static void setPreferredOutputDevice(AudioTrack track, AudioDeviceInfo preferredOutput) {
+        // Passing null returns the track to default routing.
+        track.setPreferredDevice(preferredOutput);
+    }
+
+    public static void setTextDirectionHeuristic(StaticLayout.Builder builder, TextDirectionHeuristic textDir) {
+        builder.setTextDirection(textDir);
+    }
+
+    /**
+     * 2 is GET_DEVICES_OUTPUTS, so only output devices are listed.
+     */
+    public static AudioDeviceInfo[] getAudioDevices(AudioManager manager) {
+        return manager.getDevices(2);
+    }
+}

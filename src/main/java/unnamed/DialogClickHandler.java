@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.welmetro.media.model.Category;
+import com.welmetro.media.ui.PlayerActivity;
+import com.welmetro.media.ui.epg.EpgActivity;
+import com.welmetro.media.util.SettingsManager;
+
+import java.util.ArrayList;
+
+import org.videolan.libvlc.MediaPlayer;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final FragmentActivity activity;
+    public final Object dataA;
+    public final Object dataB;
+    public final Object extra;
+
+    /**
+     * The argument order differs from the field order: dataA, dataB, activity, extra, then kind.
+     */
+    public DialogClickHandler(Object obj, Object obj2, FragmentActivity fragmentActivity, Object obj3, int i) {
+        this.kind = i;
+        this.dataA = obj;
+        this.dataB = obj2;
+        this.activity = fragmentActivity;
+        this.extra = obj3;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+      switch (this.kind) {
+        case 0:
+          EpgActivity.onPinDialogConfirm((EditText) this.dataA, (SettingsManager) this.dataB, (EpgActivity) this.activity, (Category) this.extra, dialogInterface, i);
+          return;
+        default:
+          PlayerActivity.onSubtitleTrackSelected((ArrayList) this.dataA, (MediaPlayer) this.dataB, (PlayerActivity) this.activity, (ArrayList) this.extra, dialogInterface, i);
+          return;
+      }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welmetro.media.model.Channel;
+import com.welmetro.media.model.Episode;
+import com.welmetro.media.model.UserProfile;
+import com.welmetro.media.search.SearchFilter;
+import com.welmetro.media.search.SearchResult;
+import com.welmetro.media.ui.adapters.CategoryAdapter;
+import com.welmetro.media.ui.adapters.ChannelAdapter;
+import com.welmetro.media.ui.adapters.EpisodeAdapter;
+import com.welmetro.media.ui.adapters.ProfileAdapter;
+import com.welmetro.media.ui.adapters.SearchResultAdapter;
+import com.welmetro.media.ui.epg.EpgView;
+import com.welmetro.media.ui.search.SearchActivity;
+
+/**
+ * Kind picks both the handler and the owner and item types it casts to. A mismatch at construction
+ * throws ClassCastException on click.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object item;
+    public final Object owner;
+
+    public ItemClickListener(Object owner, int kind, Object item) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // Here owner is the ViewHolder and item the adapter, the reverse of the other
+                // kinds.
+                CategoryAdapter.handleClick((CategoryAdapter.ViewHolder) this.owner, (CategoryAdapter) this.item, view);
+                return;
+            case 1:
+                // Item is passed uncast, so the handler decides its type.
+                ChannelAdapter.handleClick((ChannelAdapter) this.owner, this.item, view);
+                return;
+            case 2:
+                EpgView.notifyChannelProgramClicked((EpgView) this.owner, (Channel) this.item, view);
+                return;
+            case 3:
+                EpisodeAdapter.handleEpisodeClick((EpisodeAdapter) this.owner, (Episode) this.item, view);
+                return;
+            case 4:
+                ProfileAdapter.handleProfileClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
+                return;
+            case 5:
+                SearchActivity.onFilterClicked((SearchActivity) this.owner, (SearchFilter) this.item, view);
+                return;
+            // Kinds 6 and above all go to the search result handler.
+            default:
+                SearchResultAdapter.onItemClick((SearchResultAdapter) this.owner, (SearchResult) this.item, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welmetro.media.model.Channel;
+import com.welmetro.media.model.UserProfile;
+import com.welmetro.media.ui.adapters.ProfileAdapter;
+import com.welmetro.media.ui.epg.EpgView;
+
+/**
+ * Kind 0 pairs an EpgView owner with a Channel item, and other kinds a ProfileAdapter with a
+ * UserProfile. The returned boolean decides whether the long click is consumed.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final Object item;
+    public final Object owner;
+
+    public ItemLongClickListener(Object owner, int kind, Object item) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (this.kind) {
+            case 0:
+                return EpgView.handleChannelLongPress((EpgView) this.owner, (Channel) this.item, view);
+            default:
+                return ProfileAdapter.handleProfileLongClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welmetro.media.ui.LoginActivity;
+
+/**
+ * Kind 0 selects service-id mode and 1 server-URL mode. Any other kind runs the login button
+ * handler.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LoginActivity activity;
+
+    public LoginClickListener(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                LoginActivity.onServiceIdModeClick(this.activity, view);
+                return;
+            case 1:
+                LoginActivity.onServerUrlModeClick(this.activity, view);
+                return;
+            default:
+                LoginActivity.onLoginButtonClick(this.activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Every thread made here gets the same name.
+ */
+public final class NamedThreadFactory implements ThreadFactory {
+    public final int kind;
+    public final String name;
+
+    public NamedThreadFactory(String str, int i) {
+        this.kind = i;
+        this.name = str;
+    }
+
+    @Override // java.util.concurrent.ThreadFactory
+    public final Thread newThread(Runnable runnable) {
+        String str = this.name;
+        // Kind 0 gives threads priority 10, Thread.MAX_PRIORITY; other kinds keep the inherited
+        // priority.
+        switch (this.kind) {
+            case 0:
+                Thread thread = new Thread(runnable, str);
+                thread.setPriority(10);
+                return thread;
+            default:
+                return new Thread(runnable, str);
+        }
+    }
+}

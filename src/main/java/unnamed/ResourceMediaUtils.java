@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.LayerDrawable;
+import android.media.AudioDeviceCallback;
+import android.media.AudioManager;
+import android.media.MediaDescription;
+import android.net.Uri;
+
+public abstract class ResourceMediaUtils {
+    public static int getDarkerGrayColor(Resources resources, Resources.Theme theme) {
+        int color;
+        // The theme is passed so themed color attributes resolve.
+        color = resources.getColor(android.R.color.darker_gray, theme);
+        return color;
+    }
+
+    public static int getCustomColor(Resources resources) {
+        int color;
+        // A null theme means theme attributes are not resolved.
+        color = resources.getColor(2131099757, null);
+        return color;
+    }
+
+    public static int getWhiteColor(Resources resources, Resources.Theme theme) {
+        int color;
+        color = resources.getColor(android.R.color.white, theme);
+        return color;
+    }
+
+    public static Object getAudioManager(Context context) {
+        AudioManager audioManager;
+        audioManager = context.getSystemService(AudioManager.class);
+        return audioManager;
+    }
+
+    public static void requestFragmentPermissions(Fragment fragment, String[] permissions) {
+        // Request code 0 is what onRequestPermissionsResult receives.
+        fragment.requestPermissions(permissions, 0);
+    }
+
+    public static void setLayerGravityCenter(LayerDrawable layerDrawable) {
+        // 17 is Gravity.CENTER, applied to layer index 1, so the drawable needs at least two
+        // layers.
+        layerDrawable.setLayerGravity(1, 17);
+    }
+
+    public static void setLayerSize(LayerDrawable layerDrawable, int width, int height) {
+        // Sizes layer index 1 only.
+        layerDrawable.setLayerSize(1, width, height);
+    }
+
+    public static void registerAudioDeviceCallbackNoHandler(AudioManager manager, AudioDeviceCallback callback) {
+        // A null handler delivers callbacks on the main looper.
+        manager.registerAudioDeviceCallback(callback, null);
+    }
+
+    public static void setMediaDescriptionUri(MediaDescription.Builder builder, Uri mediaUri) {
+        builder.setMediaUri(mediaUri);
+    }
+}
