@@ -2,12 +2,12 @@ package unnamed;
 
 import android.graphics.ImageDecoder;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
+import android.view.View;
 
 import java.nio.ByteBuffer;
 
 public abstract class ImageAndBottomBarUtils {
-    public static void resetBottomBarSpotShadow(BottomAppBar appBar) {
+    public static void resetBottomBarSpotShadow(View appBar) {
         // 0 is a fully transparent color, which hides the spot shadow tint.
         appBar.setOutlineSpotShadowColor(0);
     }
@@ -23,7 +23,7 @@ public abstract class ImageAndBottomBarUtils {
         decoder.setAllocator(3);
     }
 
-    public static void resetBottomBarAmbientShadow(BottomAppBar appBar) {
+    public static void resetBottomBarAmbientShadow(View appBar) {
         appBar.setOutlineAmbientShadowColor(0);
     }
 
