@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 object CrashReporter {
 
-    private const val API_URL = "https://api.media-backend.example/crashes"
+    private const val API_URL = BuildConfig.CRASH_API_URL
     private const val CRASH_FILE = "pending_crashes.json"
 
     // App key sent as X-App-Key header on every report.

@@ -3,6 +3,7 @@ package com.welmetro.media.analytics
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.welmetro.media.BuildConfig
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ import org.json.JSONObject
 class AnalyticsClient private constructor(private val context: Context) {
     
     companion object {
-        private const val ANALYTICS_ENDPOINT = "https://api.media-backend.example"
+        private const val ANALYTICS_ENDPOINT = BuildConfig.ANALYTICS_ENDPOINT
         private const val HEARTBEAT_INTERVAL_MS = 5 * 60 * 1000L  // 5 minutes
         private const val TAG = "AnalyticsClient"
         

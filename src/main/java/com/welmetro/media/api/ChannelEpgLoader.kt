@@ -13,7 +13,7 @@ internal suspend fun XtreamClient.loadChannelEpg(channel: Channel): Pair<Int, Li
     var result = emptyList<EpgListing>()
     try {
         
-        val response = api.getShortEpg(
+        val response = getApi().getShortEpg(
             username = username,
             password = password,
             streamId = channel.streamId,
@@ -29,7 +29,7 @@ internal suspend fun XtreamClient.loadChannelEpg(channel: Channel): Pair<Int, Li
             // Retrying with the same number as streamId would only repeat the first request.
             if (numericId != null && numericId != channel.streamId) {
                 try {
-                    val fullResponse = api.getShortEpg(
+                    val fullResponse = getApi().getShortEpg(
                         username = username,
                         password = password,
                         streamId = numericId,

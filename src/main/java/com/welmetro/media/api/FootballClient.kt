@@ -1,6 +1,7 @@
 package com.welmetro.media.api
 
 import android.util.Log
+import com.welmetro.media.BuildConfig
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.welmetro.media.model.LeagueCategory
@@ -82,18 +83,15 @@ class FootballClient private constructor() {
                         // maps to the same id on every fetch.
                         Match(
                             id            = (event.id ?: return@mapNotNull null).hashCode(),
-                            homeTeam      = home.team?.displayName ?: return@mapNotNull null,
-                            awayTeam      = away.team?.displayName ?: return@mapNotNull null,
-                            homeCrest     = home.team?.logo,
-                            awayCrest     = away.team?.logo,
+                            homeTeam      = Match.Team(home.team?.displayName ?: return@mapNotNull null, home.team?.shortDisplayName, home.team?.logo),
+                            awayTeam      = Match.Team(away.team?.displayName ?: return@mapNotNull null, away.team?.shortDisplayName, away.team?.logo),
                             homeScore     = home.score?.toIntOrNull(),
                             awayScore     = away.score?.toIntOrNull(),
                             statusText    = mapEspnStatus(comp.status?.type?.name),
-                            competition   = sb.leagues?.firstOrNull()?.name ?: leagueId,
+                            competition   = Match.Competition(sb.leagues?.firstOrNull()?.name ?: leagueId),
+                            utcDate       = event.date ?: "",
                             utcDateMs     = parseDateMs(event.date),
-                            minute        = comp.status?.displayClock,
-                            venue         = null,
-                            stage         = null
+                            displayClock  = comp.status?.displayClock
                         )
                     }
                 }
@@ -151,9 +149,11 @@ class FootballClient private constructor() {
         espnType == null -> "SCHEDULED"
         espnType.lowercase().contains("halftime") -> "LIVE"
         espnType.lowercase().contains("in_progress") ||
+        espnType.lowercase().contains("_half") ||
         espnType.lowercase() == "in" ||
         espnType.lowercase() == "live" -> "LIVE"
         espnType.lowercase().contains("final") ||
+        espnType.lowercase().contains("full_time") ||
         espnType.lowercase() == "post" -> "FINISHED"
         espnType.lowercase().contains("postponed") -> "POSTPONED"
         espnType.lowercase().contains("cancelled") ||
@@ -222,7 +222,7 @@ class FootballClient private constructor() {
 
     companion object {
         private const val TAG = "FootballClient"
-        private const val ESPN_BASE = "https://site.api.espn.com/apis/site/v2/sports/soccer"
+        private const val ESPN_BASE = BuildConfig.FOOTBALL_BASE_URL
 
         // Premier League
         const val PREMIER_LEAGUE = "eng.1"

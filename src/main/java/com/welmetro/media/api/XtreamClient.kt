@@ -94,14 +94,14 @@ class XtreamClient private constructor() {
 
     private var api: XtreamApi? = null
 
-    private var username: String = ""
+    internal var username: String = ""
 
-    private var password: String = ""
+    internal var password: String = ""
 
     private val gson = Gson()
 
     // In-memory EPG cache: streamId -> (listings, timestamp)
-    private val epgCache = mutableMapOf<Int, CachedEpg>()
+    internal val epgCache = mutableMapOf<Int, CachedEpg>()
 
     // Persistent disk cache
     private var prefs: SharedPreferences? = null
@@ -121,7 +121,7 @@ class XtreamClient private constructor() {
     private var cacheLoadingComplete: Boolean = false
 
     // Cache entries expire after 12 hours
-    private val epgCacheDurationMs = 12 * 60 * 60 * 1000L // 12 hours
+    internal val epgCacheDurationMs = 12 * 60 * 60 * 1000L // 12 hours
 
     /**
      * Check if configured and ready to make API calls.
@@ -194,7 +194,7 @@ class XtreamClient private constructor() {
      * Get the API instance.
      * Throws if not configured.
      */
-    private fun getApi(): XtreamApi = api ?: throw IllegalStateException("XtreamClient not configured. Call configure() first.")
+    internal fun getApi(): XtreamApi = api ?: throw IllegalStateException("XtreamClient not configured. Call configure() first.")
 
     /**
      * Initialize persistent disk cache.
@@ -299,7 +299,7 @@ class XtreamClient private constructor() {
         }
     }
 
-    private fun saveEpgToDisk() {
+    internal fun saveEpgToDisk() {
         val currentPrefs = prefs ?: return
         try {
             // Both maps are built from the same cache, so their keys line up when

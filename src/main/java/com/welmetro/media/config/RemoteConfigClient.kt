@@ -3,6 +3,7 @@ package com.welmetro.media.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import com.welmetro.media.BuildConfig
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ class RemoteConfigClient private constructor(private val context: Context) {
     companion object {
         private const val TAG = "RemoteConfigClient"
 
-        private const val CONFIG_ENDPOINT = "https://media-config.example/config.json"
+        private const val CONFIG_ENDPOINT = BuildConfig.CONFIG_ENDPOINT
         private const val CACHE_DURATION_MS = 60 * 60 * 1000L // 1 hour cache
         private const val PREFS_NAME = "remote_config_cache"
         private const val KEY_CACHED_CONFIG = "cached_config"

@@ -83,6 +83,16 @@ sealed class SearchResult {
          */
         override val imageUrl: String? = null
     }
+
+    /** A section heading in a result list. */
+    data class HeaderResult(
+        override val title: String
+    ) : SearchResult() {
+        override val id: String = "header_$title"
+        override val subtitle: String? = null
+        override val imageUrl: String? = null
+        override val score: Int = 0
+    }
     
     enum class CategoryType(val displayName: String) {
         LIVE("Live Category"),

@@ -152,7 +152,7 @@ class ContentRefreshManager private constructor(private val context: Context) {
         if (isPlayerActive) return
         
         // Check if client is configured
-        if (!client.isConfigured()) return
+        if (!client.isConfigured) return
 
         try {
             // Check and refresh channels (every 30 min)

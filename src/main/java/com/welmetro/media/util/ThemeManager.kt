@@ -18,7 +18,7 @@ object ThemeManager {
         // Colours are read from resources on every call rather than cached, so a theme change
         // takes effect on the next call. Any key that matches no branch, including "default", gets
         // the base colours.
-        val theme = SettingsManager.getInstance(context).getTheme()
+        val theme = SettingsManager.getInstance(context).theme
         // Each branch fills all seven fields from its own colour resources. A new theme key needs
         // a full set of seven resources and a matching branch here, in getThemeDisplayName and in
         // getAllThemes.
