@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.welmetro.media.ui.BrowseActivity;
+import com.welmetro.media.ui.SettingsActivity;
 
 /**
  * Kinds 0 to 3 are the mobile live, VOD, series and settings buttons. Kinds 4 to 6 are the TV
@@ -21,29 +23,29 @@ public final class BrowseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                BrowseActivity.onMobileLiveClick(this.activity, view);
+                this.activity.switchContentType(BrowseActivity.ContentType.LIVE);
                 return;
             case 1:
-                BrowseActivity.onMobileVodClick(this.activity, view);
+                this.activity.switchContentType(BrowseActivity.ContentType.VOD);
                 return;
             case 2:
-                BrowseActivity.onMobileSeriesClick(this.activity, view);
+                this.activity.switchContentType(BrowseActivity.ContentType.SERIES);
                 return;
             case 3:
-                BrowseActivity.onMobileSettingsClick(this.activity, view);
+                this.activity.startActivity(new Intent(this.activity, SettingsActivity.class));
                 return;
             case 4:
-                BrowseActivity.onTvLiveClick(this.activity, view);
+                this.activity.switchContentType(BrowseActivity.ContentType.LIVE);
                 return;
             case 5:
-                BrowseActivity.onTvVodClick(this.activity, view);
+                this.activity.switchContentType(BrowseActivity.ContentType.VOD);
                 return;
             case 6:
-                BrowseActivity.onTvSeriesClick(this.activity, view);
+                this.activity.switchContentType(BrowseActivity.ContentType.SERIES);
                 return;
             // Any kind above 6 opens TV settings, so an out-of-range kind is not rejected.
             default:
-                BrowseActivity.onTvSettingsClick(this.activity, view);
+                this.activity.startActivity(new Intent(this.activity, SettingsActivity.class));
                 return;
         }
     }

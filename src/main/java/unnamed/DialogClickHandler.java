@@ -39,7 +39,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
           EpgActivity.onPinDialogConfirm((EditText) this.dataA, (SettingsManager) this.dataB, (EpgActivity) this.activity, (Category) this.extra, dialogInterface, i);
           return;
         default:
-          PlayerActivity.onSubtitleTrackSelected((ArrayList) this.dataA, (MediaPlayer) this.dataB, (PlayerActivity) this.activity, (ArrayList) this.extra, dialogInterface, i);
+          int trackId = (Integer) ((ArrayList) this.dataA).get(i);
+          ((MediaPlayer) this.dataB).setSpuTrack(trackId);
+          android.widget.Toast.makeText(this.activity, trackId == -1 ? "Subtitles disabled" : "Selected: " + ((ArrayList) this.extra).get(i), android.widget.Toast.LENGTH_SHORT).show();
+          dialogInterface.dismiss();
           return;
       }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.welmetro.media.ui.PlayerActivity;
 
 /**
@@ -20,13 +22,13 @@ public final class PlayerActionRunnable implements Runnable {
         // check.
         switch (this.action) {
             case 0:
-                PlayerActivity.onHideControlsTimeout(this.activity);
+                this.activity.hideControls();
                 return;
             case 1:
-                PlayerActivity.hideAspectIndicator(this.activity);
+                this.activity.getTvAspectIndicator().setVisibility(View.GONE);
                 return;
             default:
-                PlayerActivity.onResumeCheckRequested(this.activity);
+                this.activity.checkForResume();
                 return;
         }
     }

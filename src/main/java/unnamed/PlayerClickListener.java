@@ -22,40 +22,40 @@ public final class PlayerClickListener implements View.OnClickListener {
         // player.
         switch (this.action) {
             case 0:
-                PlayerActivity.onFitClicked(this.activity, view);
+                this.activity.setAspectRatio(PlayerActivity.AspectRatio.FIT);
                 return;
             case 1:
-                PlayerActivity.onGoToClicked(this.activity, view);
+                this.activity.showGoToTimeDialog();
                 return;
             case 2:
-                PlayerActivity.onSubtitlesClicked(this.activity, view);
+                this.activity.showSubtitleDialog();
                 return;
             case 3:
-                PlayerActivity.onFillClicked(this.activity, view);
+                this.activity.setAspectRatio(PlayerActivity.AspectRatio.FILL);
                 return;
             case 4:
-                PlayerActivity.on169Clicked(this.activity, view);
+                this.activity.setAspectRatio(PlayerActivity.AspectRatio.RATIO_16_9);
                 return;
             case 5:
-                PlayerActivity.on43Clicked(this.activity, view);
+                this.activity.setAspectRatio(PlayerActivity.AspectRatio.RATIO_4_3);
                 return;
             case 6:
-                PlayerActivity.onOriginalRatioClicked(this.activity, view);
+                this.activity.setAspectRatio(PlayerActivity.AspectRatio.ORIGINAL);
                 return;
             case 7:
-                PlayerActivity.onVideoTapped(this.activity, view);
+                this.activity.toggleControls();
                 return;
             case 8:
-                PlayerActivity.onRewindClicked(this.activity, view);
+                this.activity.seekRelative(-this.activity.getSEEK_AMOUNT_MS());
                 return;
             case 9:
-                PlayerActivity.onForwardClicked(this.activity, view);
+                this.activity.seekRelative(this.activity.getSEEK_AMOUNT_MS());
                 return;
             case 10:
-                PlayerActivity.onPlayPauseClicked(this.activity, view);
+                this.activity.togglePlayPause();
                 return;
             default:
-                PlayerActivity.onExitClicked(this.activity, view);
+                this.activity.finish();
                 return;
         }
     }

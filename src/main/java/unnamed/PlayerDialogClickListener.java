@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.welmetro.media.ui.PlayerActivity;
 import com.welmetro.media.util.SettingsManager;
+
+import org.videolan.libvlc.MediaPlayer;
 
 public final class PlayerDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -36,10 +39,13 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
         switch (this.action) {
             case 0:
                 // The dialog and button index are passed through unchanged.
-                PlayerActivity.onResumeConfirmed(this.activity, (SettingsManager.WatchProgress) this.argument, dialogInterface, i);
+                MediaPlayer player = this.activity.getMediaPlayer();
+                if (player != null) player.setTime(((SettingsManager.WatchProgress) this.argument).getPosition());
                 return;
             default:
-                PlayerActivity.onGoToTimeConfirmed((EditText) this.argument, this.activity, dialogInterface, i);
+                Long positionMs = this.activity.parseTimeString(((EditText) this.argument).getText().toString());
+                if (positionMs != null) this.activity.seekToPosition(positionMs);
+                else Toast.makeText(this.activity, "Invalid time format", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

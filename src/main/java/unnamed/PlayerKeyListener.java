@@ -23,9 +23,23 @@ public final class PlayerKeyListener implements View.OnKeyListener {
         // whether the key was consumed.
         switch (this.action) {
             case 0:
-                return PlayerActivity.onSeekBackwardKey(this.activity, view, i, keyEvent);
+                return onSeekKey(this.activity, i, keyEvent, -1);
             default:
-                return PlayerActivity.onSeekForwardKey(this.activity, view, i, keyEvent);
+                return onSeekKey(this.activity, i, keyEvent, 1);
         }
+    }
+
+    /** The rewind (-1) and forward (1) key listeners of PlayerActivity: OK seeks 10 s, faster while held. */
+    private static boolean onSeekKey(PlayerActivity activity, int keyCode, KeyEvent event, long direction) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) return false;
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            int count = activity.getSeekBarKeyHoldCount() + 1;
+            activity.setSeekBarKeyHoldCount(count);
+            activity.seekRelative(direction * activity.getSEEK_AMOUNT_MS() * (count > 15 ? 6 : count > 8 ? 3 : 1));
+            return true;
+        }
+        if (event.getAction() != KeyEvent.ACTION_UP) return false;
+        activity.setSeekBarKeyHoldCount(0);
+        return true;
     }
 }

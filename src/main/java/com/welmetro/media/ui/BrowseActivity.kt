@@ -81,7 +81,7 @@ class BrowseActivity : FragmentActivity() {
         
         // Check if we're in TV mode - redirect to EPG if so
         settingsManager = SettingsManager.getInstance(this)
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             startActivity(Intent(this, EpgActivity::class.java))
             finish()
             return
@@ -237,7 +237,7 @@ class BrowseActivity : FragmentActivity() {
             // Select first category and load channels
             val categories = getCurrentCategories()
             if (categories.isNotEmpty()) {
-                if (settingsManager.isTvMode) {
+                if (settingsManager.isTvMode()) {
                     categoryAdapter?.setSelectedPosition(0)
                 }
                 loadChannelsForCategory(categories.first())
@@ -268,7 +268,7 @@ class BrowseActivity : FragmentActivity() {
                     channelAdapter?.setItems(channels)
                     
                     // Load EPG for the first channels
-                    if (!settingsManager.isTvMode) {
+                    if (!settingsManager.isTvMode()) {
                         loadEpgForChannels(channels)
                     }
                 }
@@ -349,7 +349,7 @@ class BrowseActivity : FragmentActivity() {
     }
 
     private fun showCategoriesLoading(show: Boolean) {
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             progressCategories?.visibility = if (show) View.VISIBLE else View.GONE
         } else {
             // Mobile mode has one progress bar for both categories and channels, so hiding it for
@@ -359,14 +359,14 @@ class BrowseActivity : FragmentActivity() {
     }
     
     private fun showChannelsLoading(show: Boolean) {
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             progressChannels?.visibility = if (show) View.VISIBLE else View.GONE
         } else {
             progressBar?.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
 
-    private fun switchContentType(type: ContentType) {
+    fun switchContentType(type: ContentType) {
         // Tapping the type that is already active does nothing, so the current list is not cleared
         // and reloaded.
         if (currentContentType == type) return
@@ -382,7 +382,7 @@ class BrowseActivity : FragmentActivity() {
         
         val categories = getCurrentCategories()
         if (categories.isNotEmpty()) {
-            if (settingsManager.isTvMode) {
+            if (settingsManager.isTvMode()) {
                 categoryAdapter?.setSelectedPosition(0)
             }
             loadChannelsForCategory(categories.first())
@@ -392,7 +392,7 @@ class BrowseActivity : FragmentActivity() {
     private fun updateCategoriesDisplay() {
         val categories = getCurrentCategories()
         
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             categoryAdapter?.setCategories(categories)
         } else {
             // A new adapter is built on each call, so the spinner's selection goes back to the
@@ -408,7 +408,7 @@ class BrowseActivity : FragmentActivity() {
         val accent = getColor(R.color.accent_color)
         val brand = getColor(R.color.brand_color)
         
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             btnLive?.backgroundTintList = ColorStateList.valueOf(
                 if (currentContentType == ContentType.LIVE) accent else brand
             )
@@ -440,7 +440,7 @@ class BrowseActivity : FragmentActivity() {
     
     override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent?): Boolean {
         // TV navigation between panels
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             when (keyCode) {
                 // D-pad left and right move focus between the category panel and the channel grid.
                 // Returning true consumes the key. Any other key, or focus elsewhere, falls
@@ -465,7 +465,7 @@ class BrowseActivity : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         // Check if TV mode was enabled while we were away
-        if (settingsManager.isTvMode) {
+        if (settingsManager.isTvMode()) {
             startActivity(Intent(this, EpgActivity::class.java))
             finish()
         }

@@ -57,7 +57,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
     private lateinit var controlsPanel: LinearLayout
     private lateinit var seekContainer: LinearLayout
     private lateinit var tvStreamInfo: TextView
-    private lateinit var tvAspectIndicator: TextView
+    lateinit var tvAspectIndicator: TextView
 
     // Volume control
     private lateinit var seekBarVolume: SeekBar
@@ -82,7 +82,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
     private lateinit var btnSubtitles: Button
 
     private var libVLC: LibVLC? = null
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     private var streamUrl: String = ""
     private var streamTitle: String = ""
     private var streamId: Int = 0
@@ -105,12 +105,12 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
     private var mediaDuration: Long = 0
 
     private var currentAspectRatio: AspectRatio = AspectRatio.FIT
-    private val SEEK_AMOUNT_MS = 10000L
+    val SEEK_AMOUNT_MS = 10000L
     /**
      * This counter is shared by the rewind and forward buttons and is reset only on ACTION_UP of
      * either one.
      */
-    private var seekBarKeyHoldCount = 0
+    var seekBarKeyHoldCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -305,7 +305,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         })
     }
 
-    private fun showSubtitleDialog() {
+    fun showSubtitleDialog() {
         val player = mediaPlayer
         if (player == null) {
             Toast.makeText(this, "Player not ready", Toast.LENGTH_SHORT).show()
@@ -352,7 +352,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
             .show()
     }
 
-    private fun showGoToTimeDialog() {
+    fun showGoToTimeDialog() {
         val input = EditText(this).apply {
             inputType = android.text.InputType.TYPE_CLASS_DATETIME
             hint = "HH:MM:SS or MM:SS"
@@ -376,7 +376,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
             .show()
     }
 
-    private fun parseTimeString(timeStr: String): Long? {
+    fun parseTimeString(timeStr: String): Long? {
         return try {
             val parts = timeStr.split(":").map { it.toLong() }
             when (parts.size) {
@@ -392,7 +392,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         }
     }
 
-    private fun seekToPosition(positionMs: Long) {
+    fun seekToPosition(positionMs: Long) {
         mediaPlayer?.let { player ->
             val clampedPosition = positionMs.coerceIn(0, mediaDuration)
             player.setTime(clampedPosition)
@@ -400,7 +400,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         }
     }
 
-    private fun seekRelative(offsetMs: Long) {
+    fun seekRelative(offsetMs: Long) {
         mediaPlayer?.let { player ->
             val currentTime = player.time
             // A relative seek is clamped the same way: rewinding 10 s from 00:04 lands on 00:00.
@@ -452,7 +452,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         }
     }
 
-    private fun togglePlayPause() {
+    fun togglePlayPause() {
         mediaPlayer?.let { player ->
             if (player.isPlaying) {
                 player.pause()
@@ -466,6 +466,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
 
     private fun startSeekBarUpdates() {
         if (!isVodContent) return
+        stopSeekBarUpdates()
         seekBarUpdateRunnable = object : Runnable {
             override fun run() {
                 if (!isSeekBarTracking) {
@@ -485,6 +486,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
 
     private fun startProgressSaving() {
         if (!isVodContent || streamId == 0) return
+        progressSaveRunnable?.let { progressSaveHandler.removeCallbacks(it) }
         progressSaveRunnable = object : Runnable {
             override fun run() {
                 saveCurrentProgress()
@@ -572,7 +574,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         }
     }
 
-    private fun setAspectRatio(ratio: AspectRatio) {
+    fun setAspectRatio(ratio: AspectRatio) {
         currentAspectRatio = ratio
         applyAspectRatio()
         updateAspectButtons()
@@ -616,7 +618,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         updateVideoSurfaces()
     }
 
-    private fun updateVideoSurfaces() {
+    fun updateVideoSurfaces() {
         val videoContainerWidth = videoContainer.width
         val videoContainerHeight = videoContainer.height
         if (videoContainerWidth > 0 && videoContainerHeight > 0) {
@@ -675,7 +677,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         )
     }
 
-    private fun toggleControls() {
+    fun toggleControls() {
         if (controlsVisible) hideControls() else showControls()
     }
 
@@ -700,7 +702,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         hideControlsHandler.postDelayed(hideControlsRunnable, 10000)
     }
 
-    private fun hideControls() {
+    fun hideControls() {
         controlsVisible = false
         controlsPanel.visibility = View.GONE
         tvTitle.visibility = View.GONE
@@ -811,7 +813,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         }
     }
 
-    private fun checkForResume() {
+    fun checkForResume() {
         if (!isVodContent || streamId == 0) return
         val savedProgress = settingsManager.getWatchProgress(streamId) ?: return
         // A saved position of 5 s or less is not offered for resume; playback simply starts from

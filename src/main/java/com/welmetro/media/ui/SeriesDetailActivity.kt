@@ -39,7 +39,7 @@ class SeriesDetailActivity : FragmentActivity() {
 
     private lateinit var episodeAdapter: EpisodeAdapter
 
-    private val client = XtreamClient.instance
+    private val client = XtreamClient.getInstance()
     private var seriesId: Int = 0
     private var seriesName: String = ""
     private var seriesCover: String? = null

@@ -39,7 +39,7 @@ class EpisodeAdapter(
 
             val thumbUrl = episode.info?.movieImage
             if (!thumbUrl.isNullOrEmpty()) {
-                Glide.with(itemView.context).load(thumbUrl).b().into(ivThumb)
+                Glide.with(itemView.context).load(thumbUrl).centerCrop().into(ivThumb)
             } else {
                 // Resets the image so a recycled card doesn't keep the previous episode's
                 // thumbnail.
