@@ -20,6 +20,7 @@ public final class R {
         public static int disney_card = 2131099749;
         public static int disney_text = 2131099750;
         public static int disney_text_secondary = 2131099751;
+        public static int gray = 2131099752;
         public static int netflix_accent = 2131100470;
         public static int netflix_background = 2131100471;
         public static int netflix_brand = 2131100472;
@@ -52,6 +53,7 @@ public final class R {
         public static int virgin_text = 2131100526;
         public static int virgin_text_secondary = 2131100527;
         public static int virgin_time_marker = 2131100528;
+        public static int white = 2131100529;
 
         private color() {
         }
