@@ -36,17 +36,24 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 // Here owner is the ViewHolder and item the adapter, the reverse of the other
                 // kinds.
-                CategoryAdapter.handleClick((CategoryAdapter.ViewHolder) this.owner, (CategoryAdapter) this.item, view);
+                CategoryAdapter.ViewHolder holder = (CategoryAdapter.ViewHolder) this.owner;
+                CategoryAdapter adapter = (CategoryAdapter) this.item;
+                int pos = holder.getBindingAdapterPosition();
+                if (pos != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                    com.welmetro.media.util.SoundManager.Companion.getInstance(holder.itemView.getContext()).playSelect();
+                    adapter.setSelectedPosition(pos);
+                    adapter.getOnCategoryClick().invoke(adapter.getCategories().get(pos));
+                }
                 return;
             case 1:
                 // Item is passed uncast, so the handler decides its type.
-                ChannelAdapter.handleClick((ChannelAdapter) this.owner, this.item, view);
+                ((ChannelAdapter) this.owner).getOnItemClick().invoke(this.item);
                 return;
             case 2:
                 EpgView.notifyChannelProgramClicked((EpgView) this.owner, (Channel) this.item, view);
                 return;
             case 3:
-                EpisodeAdapter.handleEpisodeClick((EpisodeAdapter) this.owner, (Episode) this.item, view);
+                ((EpisodeAdapter) this.owner).getOnEpisodeClick().invoke((Episode) this.item);
                 return;
             case 4:
                 ProfileAdapter.handleProfileClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);

@@ -22,10 +22,10 @@ import java.util.Locale
  * recolours it while the row holds focus.
  */
 class CategoryAdapter(
-    private val onCategoryClick: (Category) -> Unit
+    val onCategoryClick: (Category) -> Unit
 ) : RecyclerView.Adapter<CategoryAdapter.ViewHolder>() {
 
-    private val categories = mutableListOf<Category>()
+    val categories = mutableListOf<Category>()
     /**
      * -1 means no row is selected; indices refer to the current list only.
      */

@@ -17,7 +17,7 @@ import com.welmetro.media.model.Series
 
 class ChannelAdapter(
     private val layoutId: Int = R.layout.item_channel,
-    private val onItemClick: (Any) -> Unit
+    val onItemClick: (Any) -> Unit
 ) : RecyclerView.Adapter<ChannelAdapter.ViewHolder>() {
 
     /**

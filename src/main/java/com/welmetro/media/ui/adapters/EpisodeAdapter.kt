@@ -14,7 +14,7 @@ import com.welmetro.media.model.Episode
  * Shows episodes ordered by episodeNum. A click passes the bound Episode to onEpisodeClick.
  */
 class EpisodeAdapter(
-    private val onEpisodeClick: (Episode) -> Unit
+    val onEpisodeClick: (Episode) -> Unit
 ) : RecyclerView.Adapter<EpisodeAdapter.ViewHolder>() {
 
     private val episodes = mutableListOf<Episode>()
