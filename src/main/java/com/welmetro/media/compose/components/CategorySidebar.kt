@@ -99,11 +99,11 @@ fun CategoryPillBar(
                 color = when {
                     // Focus is checked before selection, so a focused pill that is also selected
                     // gets the stronger 0.25 alpha rather than 0.2.
-                    isFocused -> Color.c.copy(alpha = 0.25f)
-                    isSelected -> Color.c.copy(alpha = 0.2f)
-                    else -> Color.c.copy(alpha = 0.06f)
+                    isFocused -> Color.White.copy(alpha = 0.25f)
+                    isSelected -> Color.White.copy(alpha = 0.2f)
+                    else -> Color.White.copy(alpha = 0.06f)
                 },
-                border = if (isFocused) BorderStroke(1.dp, Color.c.copy(alpha = 0.4f)) else null,
+                border = if (isFocused) BorderStroke(1.dp, Color.White.copy(alpha = 0.4f)) else null,
                 interactionSource = interactionSource,
             ) {
                 // The fallback applies only when cleanName is null. Whatever the transform returns
@@ -112,9 +112,9 @@ fun CategoryPillBar(
                 Text(
                     text = displayName,
                     modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-                    color = if (isHighlighted) Color.c else Color.c.copy(alpha = 0.7f),
+                    color = if (isHighlighted) Color.White else Color.White.copy(alpha = 0.7f),
                     fontSize = LocalDimensions.current.captionSize,
-                    fontWeight = if (isHighlighted) FontWeight.l else FontWeight.j,
+                    fontWeight = if (isHighlighted) FontWeight.SemiBold else FontWeight.Normal,
                     maxLines = 1,
                 )
             }
@@ -159,9 +159,9 @@ fun CategoryRow(
             .focusable(interactionSource = interactionSource)
             .background(
                 when {
-                    isFocused -> Color.c.copy(alpha = 0.18f)
-                    isSelected -> Color.c.copy(alpha = 0.1f)
-                    else -> Color.g
+                    isFocused -> Color.White.copy(alpha = 0.18f)
+                    isSelected -> Color.White.copy(alpha = 0.1f)
+                    else -> Color.Transparent
                 },
                 RectangleShape,
             )
@@ -182,9 +182,9 @@ fun CategoryRow(
     ) {
         Text(
             text = name,
-            color = if (isFocused || isSelected) Color.c else Color.c.copy(alpha = 0.7f),
+            color = if (isFocused || isSelected) Color.White else Color.White.copy(alpha = 0.7f),
             fontSize = d.captionSize,
-            fontWeight = if (isFocused || isSelected) FontWeight.l else FontWeight.j,
+            fontWeight = if (isFocused || isSelected) FontWeight.SemiBold else FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -23,6 +24,9 @@ val LocalThemeManager: ProvidableCompositionLocal<ThemeManager> = compositionLoc
  * PristineColors() instead of failing.
  */
 val LocalPristineColors: ProvidableCompositionLocal<PristineColors> = compositionLocalOf { PristineColors() }
+
+/** Sizes shared by the screens; PristinePlayerTheme provides the standard set. */
+val LocalDimensions: ProvidableCompositionLocal<PristineDimensions> = staticCompositionLocalOf { PristineDimensions() }
 
 /**
  * This is the only scheme passed to MaterialTheme, so the app is always dark whatever the system
@@ -56,7 +60,8 @@ fun PristinePlayerTheme(content: @Composable () -> Unit) {
     val pristineColors = PristineColors()
     CompositionLocalProvider(
         LocalPristineColors provides pristineColors,
-        LocalThemeManager provides themeManager
+        LocalThemeManager provides themeManager,
+        LocalDimensions provides PristineDimensions()
     ) {
         // content is passed straight through, so it sees the dark scheme plus both locals provided
         // above.
@@ -178,5 +183,78 @@ fun AppTheme.themeColors(): ThemeColors {
         AppTheme.COSMOS -> ThemeColors(Color(0xFF400D73), Color(0xFF1A3399), Color(0xFF030008))
 
         AppTheme.SLATE -> ThemeColors(Color(0xFF1A1A1C), Color(0xFF121214), Color(0xFF0F0F11))
+    }
+}
+
+/** Colours of [theme]; the same as theme.themeColors(). */
+@JvmName("themeColorsOf")
+fun themeColors(theme: AppTheme): ThemeColors = theme.themeColors()
+
+/** App themes: id is what ThemeManager stores, category groups them in the settings picker. */
+enum class AppTheme(
+    val id: String,
+    val displayName: String,
+    val subtitle: String,
+    val category: ThemeCategory,
+) {
+    // 自定义主题
+    MIDNIGHT_SKY("midnight_sky", "Midnight Sky", "Dark and calm", ThemeCategory.SCENES),
+    AURORA("aurora", "Aurora", "Northern lights", ThemeCategory.SCENES),
+    SUNSET("sunset", "Sunset", "Plum to orange", ThemeCategory.SCENES),
+    DEEP_OCEAN("deep_ocean", "Deep Ocean", "Blue depths", ThemeCategory.SCENES),
+    NEON_CITY("neon_city", "Neon City", "Pink and blue glow", ThemeCategory.SCENES),
+    VOLCANIC("volcanic", "Volcanic", "Embers and smoke", ThemeCategory.SCENES),
+    COSMOS("cosmos", "Cosmos", "Nebula", ThemeCategory.SCENES),
+    SLATE("slate", "Slate", "Plain dark grey", ThemeCategory.SCENES),
+
+    // 英超
+    ARSENAL("arsenal", "Arsenal", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    CHELSEA("chelsea", "Chelsea", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    LIVERPOOL("liverpool", "Liverpool", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    MAN_CITY("man_city", "Man City", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    MAN_UNITED("man_united", "Man United", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    SPURS("spurs", "Spurs", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    NEWCASTLE("newcastle", "Newcastle", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    WEST_HAM("west_ham", "West Ham", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    ASTON_VILLA("aston_villa", "Aston Villa", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    EVERTON("everton", "Everton", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    WOLVES("wolves", "Wolves", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+    LEEDS("leeds", "Leeds", "Premier League", ThemeCategory.PREMIER_LEAGUE),
+
+    // 意甲
+    INTER("inter", "Inter", "Serie A", ThemeCategory.SERIE_A),
+    AC_MILAN("ac_milan", "AC Milan", "Serie A", ThemeCategory.SERIE_A),
+    JUVENTUS("juventus", "Juventus", "Serie A", ThemeCategory.SERIE_A),
+    NAPOLI("napoli", "Napoli", "Serie A", ThemeCategory.SERIE_A),
+    ROMA("roma", "Roma", "Serie A", ThemeCategory.SERIE_A),
+    LAZIO("lazio", "Lazio", "Serie A", ThemeCategory.SERIE_A),
+    ATALANTA("atalanta", "Atalanta", "Serie A", ThemeCategory.SERIE_A),
+    FIORENTINA("fiorentina", "Fiorentina", "Serie A", ThemeCategory.SERIE_A),
+
+    // 西甲
+    BARCELONA("barcelona", "Barcelona", "La Liga", ThemeCategory.LA_LIGA),
+    REAL_MADRID("real_madrid", "Real Madrid", "La Liga", ThemeCategory.LA_LIGA),
+    ATLETICO_MADRID("atletico_madrid", "Atlético Madrid", "La Liga", ThemeCategory.LA_LIGA),
+    REAL_SOCIEDAD("real_sociedad", "Real Sociedad", "La Liga", ThemeCategory.LA_LIGA),
+    VILLARREAL("villarreal", "Villarreal", "La Liga", ThemeCategory.LA_LIGA),
+    SEVILLA("sevilla", "Sevilla", "La Liga", ThemeCategory.LA_LIGA),
+    REAL_BETIS("real_betis", "Real Betis", "La Liga", ThemeCategory.LA_LIGA),
+    ATHLETIC_BILBAO("athletic_bilbao", "Athletic Bilbao", "La Liga", ThemeCategory.LA_LIGA),
+
+    // 法甲
+    PSG("psg", "Paris Saint-Germain", "Ligue 1", ThemeCategory.LIGUE_1),
+    MARSEILLE("marseille", "Marseille", "Ligue 1", ThemeCategory.LIGUE_1),
+    LYON("lyon", "Lyon", "Ligue 1", ThemeCategory.LIGUE_1),
+    MONACO("monaco", "Monaco", "Ligue 1", ThemeCategory.LIGUE_1),
+    LILLE("lille", "Lille", "Ligue 1", ThemeCategory.LIGUE_1),
+    NICE("nice", "Nice", "Ligue 1", ThemeCategory.LIGUE_1),
+    LENS("lens", "Lens", "Ligue 1", ThemeCategory.LIGUE_1),
+    RENNES("rennes", "Rennes", "Ligue 1", ThemeCategory.LIGUE_1);
+
+    companion object {
+        /** The theme stored under [id]; an empty or unknown id gives the default, MIDNIGHT_SKY. */
+        fun fromId(id: String): AppTheme = entries.firstOrNull { it.id == id } ?: MIDNIGHT_SKY
+
+        fun themesForCategory(category: ThemeCategory): List<AppTheme> = entries.filter { it.category == category }
     }
 }
