@@ -55,8 +55,8 @@ fun ScoresScreen() {
     val dim = LocalDimensions.current
     // The client is the shared instance, and its categories are read once for as long as this
     // screen stays composed.
-    val client = remember { FootballClient.instance }
-    val categories = remember { client.categories }
+    val client = remember { FootballClient.getInstance() }
+    val categories = remember { client.getCategories() }
 
     var selectedCategory by remember { mutableStateOf<LeagueCategory?>(null) }
     var matches by remember { mutableStateOf<List<Match>>(emptyList()) }
@@ -216,7 +216,7 @@ internal fun MatchRow(match: Match) {
     val dim = LocalDimensions.current
     // Live matches get a brighter card fill so they stand out from finished and scheduled ones.
     GlassCard(
-        fillAlpha = if (match.isLive) 0.06f else 0.03f,
+        tintOpacity = if (match.isLive) 0.06f else 0.03f,
     ) {
         Column(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),

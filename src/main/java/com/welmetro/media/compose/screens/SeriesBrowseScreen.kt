@@ -152,8 +152,8 @@ fun SeriesBrowseScreen(
             ) {
                 CategoryPillBar(
                     categories = categories,
-                    selected = selectedCategory,
-                    onSelect = onCategorySelected,
+                    selectedCategory = selectedCategory,
+                    onCategorySelected = onCategorySelected,
                     cleanName = cleanCategoryName
                 )
                 SortBar(sortState) { sortState = it }
@@ -171,8 +171,8 @@ fun SeriesBrowseScreen(
             ) {
                 CategorySidebar(
                     categories = categories,
-                    selected = selectedCategory,
-                    onSelect = onCategorySelected,
+                    selectedCategory = selectedCategory,
+                    onCategorySelected = onCategorySelected,
                     modifier = Modifier
                         .width(dims.sidebarWidth),
                     cleanName = cleanCategoryName
