@@ -19,7 +19,7 @@ internal class EpisodeListBlock(
             val episode = episodes[index]
             // For example, series "Foo" with a null title and episodeNum 3 gives "Foo - Episode
             // 3". The extension falls back to mp4, and an unparsable id falls back to 0.
-            EpisodeRow(episode = episode, onClick = {
+            EpisodeRow(episode = episode, onPlay = {
                 val extension = episode.containerExtension ?: "mp4"
                 val seriesId = episode.id?.toIntOrNull() ?: 0
                 val streamUrl = client.getSeriesStreamUrl(seriesId, extension)

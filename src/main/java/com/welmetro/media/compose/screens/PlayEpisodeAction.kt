@@ -4,7 +4,7 @@ import com.welmetro.media.api.XtreamClient
 import com.welmetro.media.model.Episode
 import com.welmetro.media.model.SeriesInfo
 
-private class PlayEpisodeAction(private val episode: Episode,private val client: XtreamClient,private val info: SeriesInfo,private val onPlayEpisode: (String, String) -> Unit): Function0<Unit> {
+internal class PlayEpisodeAction(private val episode: Episode,private val client: XtreamClient,private val info: SeriesInfo,private val onPlayEpisode: (String, String) -> Unit): Function0<Unit> {
     override fun invoke() {
         // Episodes with no container extension are requested as "mp4".
         val ext = episode.containerExtension ?: "mp4"

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.welmetro.media.model.Season
 
 @Composable
-private fun LazyItemScope.SeasonSelectorItem(seasons: List<Season>,state: MutableIntState) {
+internal fun LazyItemScope.SeasonSelectorItem(seasons: List<Season>,state: MutableIntState) {
     // Reading `intValue` here makes this item recompose whenever the selected season changes.
     val selectedSeason = state.intValue
     // Remembered without keys, so the setter stays bound to the first state passed in.

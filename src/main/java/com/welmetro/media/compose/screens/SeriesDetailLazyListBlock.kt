@@ -18,10 +18,10 @@ internal class SeriesDetailLazyListBlock(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            SeriesHeaderItem(seriesInfo = seriesInfo)
+            SeriesHeaderItem(info = seriesInfo)
         }
         scope.item {
-            SeasonTabsItem(seasons = seasons, selectedSeason = selectedSeason)
+            SeasonSelectorItem(seasons = seasons, state = selectedSeason)
         }
         // Renders every episode passed in, in list order. No season filtering happens here.
         scope.items(episodes.size) { index ->
@@ -29,7 +29,7 @@ internal class SeriesDetailLazyListBlock(
             // The URL and title are built only when the row is tapped. A missing extension falls
             // back to mp4, and a null or non-integer id becomes 0. A missing series name leaves
             // the title starting with " - ".
-            EpisodeRow(episode = episode, onClick = {
+            EpisodeRow(episode = episode, onPlay = {
                 val extension = episode.containerExtension ?: "mp4"
                 val seriesId = episode.id?.toIntOrNull() ?: 0
                 val streamUrl = client.getSeriesStreamUrl(seriesId, extension)

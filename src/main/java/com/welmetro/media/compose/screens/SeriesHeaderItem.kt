@@ -11,6 +11,6 @@ import com.welmetro.media.model.SeriesInfo
  * Places the series header as a full-width list item.
  */
 @Composable
-private fun LazyItemScope.SeriesHeaderItem(info: SeriesInfo) {
+internal fun LazyItemScope.SeriesHeaderItem(info: SeriesInfo) {
     SeriesHeader(info, Modifier.fillMaxWidth())
 }
