@@ -8,10 +8,9 @@ import org.videolan.libvlc.MediaPlayer
  */
 internal class CycleAspectRatioAction(
     private val aspectRatioState: androidx.compose.runtime.MutableState<AspectRatio>,
-    private val mediaPlayer: MediaPlayer,
-    private val aspectRatioLabelState: androidx.compose.runtime.MutableState<String>
+    private val mediaPlayer: MediaPlayer
 ) : Function0<Unit> {
     override fun invoke() {
-        cycleAspectRatio(aspectRatioState, mediaPlayer, aspectRatioLabelState, true)
+        cycleAspectRatio(aspectRatioState, mediaPlayer, true)
     }
 }

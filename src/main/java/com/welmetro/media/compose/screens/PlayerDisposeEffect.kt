@@ -22,7 +22,7 @@ class PlayerDisposeEffect(
         // Remember how far VOD content was watched before the player is released
         if (isVod && durationState.longValue > 0) {
             // Progress is keyed by the URL's hashCode, not the URL itself.
-            val urlHash = streamUrl.hashCode()
+            val urlHash = watchProgressKey(streamUrl)
             var time = mediaPlayer.getTime()
             // A negative time is stored as 0.
             if (time < 0) {

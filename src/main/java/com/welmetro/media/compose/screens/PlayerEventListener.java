@@ -48,9 +48,9 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
     }
 
     @Override // org.videolan.libvlc.MediaPlayer.EventListener
-    public final void onEvent(AbstractVLCEvent event) {
+    public final void onEvent(MediaPlayer.Event event) {
         // The cast assumes every event from the player is a MediaPlayer.Event; any other
         // AbstractVLCEvent subtype would throw ClassCastException here.
-        PlayerScreenKt$PlayerScreen$4.handleEvent(this.isTv, this.mediaPlayer, this.streamUrl, this.settingsManager, this.mediaTitle, this.onComplete, this.newLibVlc, this.showControls, this.isBuffering, this.errorState, this.positionMs, (MediaPlayer.Event) event);
+        PlayerScreenDisposableEffect.Companion.handleEvent(this.isTv, this.mediaPlayer, this.streamUrl, this.settingsManager, this.mediaTitle, this.onComplete, this.newLibVlc, this.isBuffering, this.errorState, this.showControls, this.positionMs, (MediaPlayer.Event) event);
     }
 }

@@ -52,7 +52,7 @@ internal class PlayerScreenDisposableEffect(
                     if (progress > 5000 && durVal > 0) {
                         // Progress is keyed by the hash of the stream URL, so saving and resuming
                         // only match while the URL string stays identical.
-                        val streamId = streamUrl.hashCode()
+                        val streamId = watchProgressKey(streamUrl)
                         settingsManager.saveWatchProgress(streamId, progress, durVal, contentType)
                     }
                 }
@@ -110,7 +110,7 @@ internal class PlayerScreenDisposableEffect(
                         duration.longValue = if (len >= 0) len else 0L
                         
                         // Resume from saved progress if it is past the first 5 seconds
-                        val streamId = streamUrl.hashCode()
+                        val streamId = watchProgressKey(streamUrl)
                         val savedProgress = settingsManager.getWatchProgress(streamId)
                         if (savedProgress != null) {
                             val positionMs = savedProgress.position
@@ -132,7 +132,7 @@ internal class PlayerScreenDisposableEffect(
                 }
                 MediaPlayer.Event.EndReached -> {
                     if (isVod) {
-                        val streamId = streamUrl.hashCode()
+                        val streamId = watchProgressKey(streamUrl)
                         if (duration.longValue > 0L) {
                             // Saving the full length as the position marks the item as watched to
                             // the end.
