@@ -21,13 +21,13 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                LoginActivity.onServiceIdModeClick(this.activity, view);
+                this.activity.setMode(true);
                 return;
             case 1:
-                LoginActivity.onServerUrlModeClick(this.activity, view);
+                this.activity.setMode(false);
                 return;
             default:
-                LoginActivity.onLoginButtonClick(this.activity, view);
+                this.activity.attemptLogin();
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.welmetro.media.ui.SplashActivity;
 
 /**
@@ -20,30 +22,30 @@ public final class SplashActionRunnable implements Runnable {
         // once at construction.
         switch (this.actionId) {
             case 0:
-                SplashActivity.startMainScreen(this.activity);
+                Toast.makeText(this.activity, "Update available - check Settings to install", Toast.LENGTH_LONG).show();
                 break;
             case 1:
-                SplashActivity.checkForUpdates(this.activity);
+                this.activity.showKillSwitchDialog();
                 break;
             case 2:
-                SplashActivity.requestPermissions(this.activity);
+                this.activity.showMaintenanceDialog();
                 break;
             case 3:
-                SplashActivity.loadConfiguration(this.activity);
+                this.activity.showForceUpdateDialog();
                 break;
             case 4:
-                SplashActivity.showNetworkError(this.activity);
+                this.activity.showOptionalUpdateDialog();
                 break;
             case 5:
-                SplashActivity.retryConnection(this.activity);
+                this.activity.showTamperedAppDialog();
                 break;
             case 6:
-                SplashActivity.finishSplash(this.activity);
+                this.activity.showProgress();
                 break;
             default:
                 // Any id outside 0 to 6, negatives included, lands here, so an unexpected actionId
                 // starts an update rather than doing nothing.
-                SplashActivity.startUpdate(this.activity);
+                this.activity.hideProgress();
                 break;
         }
     }

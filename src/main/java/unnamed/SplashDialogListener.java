@@ -2,8 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.welmetro.media.ui.SplashActivity;
-import com.welmetro.media.ui.SplashActivity$startUpdate$1;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SplashDialogListener implements DialogInterface.OnClickListener {
     public final int index;
@@ -18,31 +23,31 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
       switch (this.index) {
         case 0:
-          SplashActivity.onMaintenanceDialogDismiss(this.activity, dialogInterface, i);
+          this.activity.finishAffinity();
           return;
         case 1:
-          SplashActivity.onKillSwitchDialogDismiss(this.activity, dialogInterface, i);
+          this.activity.finishAffinity();
           return;
         case 2:
-          SplashActivity.onForceUpdateConfirmed(this.activity, dialogInterface, i);
+          this.activity.startUpdate();
           return;
         case 3:
-          SplashActivity.onForceUpdateExit(this.activity, dialogInterface, i);
+          this.activity.finishAffinity();
           return;
         case 4:
-          SplashActivity.onTamperedDialogDismiss(this.activity, dialogInterface, i);
+          this.activity.finishAffinity();
           return;
         case 5:
-          SplashActivity.onOptionalUpdateConfirmed(this.activity, dialogInterface, i);
+          this.activity.startUpdate();
           return;
         case 6:
-          SplashActivity.onOptionalUpdateLater(this.activity, dialogInterface, i);
+          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> this.activity.proceedToMainApp(continuation));
           return;
         case 7:
-          SplashActivity$startUpdate$1.onErrorRetryClick(this.activity, dialogInterface, i);
+          this.activity.startUpdate();
           return;
         default:
-          SplashActivity$startUpdate$1.onErrorExitClick(this.activity, dialogInterface, i);
+          this.activity.finishAffinity();
           return;
       }
     }

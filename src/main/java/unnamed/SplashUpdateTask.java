@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.welmetro.media.ui.SplashActivity;
-import com.welmetro.media.ui.SplashActivity$startUpdate$1;
+import com.welmetro.media.update.AppUpdateManager;
 
 /**
  * Runnable for splash messages. Kind 0 shows the message as status text, and any other kind shows
@@ -22,10 +22,10 @@ public final class SplashUpdateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SplashActivity.updateStatusText(this.activity, this.message);
+                this.activity.updateStatus(this.message);
                 return;
             default:
-                SplashActivity$startUpdate$1.showErrorDialogOnUi(this.activity, this.message);
+                AppUpdateManager.Companion.getInstance(this.activity).getListener().onError(this.message);
                 return;
         }
     }

@@ -14,6 +14,7 @@ import com.welmetro.media.config.RemoteConfigClient
 import com.welmetro.media.databinding.ActivityLoginBinding
 import com.welmetro.media.model.UserProfile
 import com.welmetro.media.profile.ProfileManager
+import com.welmetro.media.sync.ContentRefreshManager
 import com.welmetro.media.ui.adapters.ProfileAdapter
 import com.welmetro.media.ui.epg.EpgActivity
 import com.welmetro.media.util.SettingsManager
@@ -207,7 +208,7 @@ class LoginActivity : FragmentActivity() {
         }
     }
 
-    private fun setMode(useServiceId: Boolean) {
+    fun setMode(useServiceId: Boolean) {
         isServiceIdMode = useServiceId
         
         if (useServiceId) {
@@ -257,6 +258,7 @@ class LoginActivity : FragmentActivity() {
             
             binding.btnLogin.isEnabled = true
             binding.btnLogin.text = "Login"
+            if (configLoaded && pendingProfileLogin != null) attemptLogin()
         }
     }
 
@@ -266,7 +268,7 @@ class LoginActivity : FragmentActivity() {
     private fun sanitize(input: String): String =
         Regex("[\\s\\u00A0\\u200B\\u200C\\u200D\\uFEFF]").replace(input, "").trim()
     
-    private fun attemptLogin() {
+    fun attemptLogin() {
         val serviceId = if (isServiceIdMode) sanitize(binding.etServiceId.text.toString()) else null
         val serverUrl = if (!isServiceIdMode) binding.etServerUrl.text.toString().trim() else null
         val username = sanitize(binding.etUsername.text.toString())
@@ -328,6 +330,7 @@ class LoginActivity : FragmentActivity() {
                 onSuccess = { auth ->
                     saveCredentials(serviceId, finalPortalUrl, username, password)
                     saveOrUpdateProfile(serviceId, finalPortalUrl, username, password)
+                    ContentRefreshManager.getInstance(this@LoginActivity).startPeriodicRefresh()
                     Toast.makeText(this@LoginActivity, "Welcome ${auth.userInfo?.username}!", Toast.LENGTH_SHORT).show()
 
                     // Open EPG in TV mode, otherwise the browse screen

@@ -64,7 +64,7 @@ class SettingsActivity : FragmentActivity() {
      */
     companion object {
         @JvmStatic
-        private fun onUiModeChecked(activity: SettingsActivity, group: android.widget.RadioGroup, checkedId: Int) {
+        fun onUiModeChecked(activity: SettingsActivity, group: android.widget.RadioGroup, checkedId: Int) {
             // There is no else branch, so any id other than the two mode buttons leaves uiMode
             // unchanged.
             when (checkedId) {
@@ -74,7 +74,7 @@ class SettingsActivity : FragmentActivity() {
         }
         
         @JvmStatic
-        private fun onClearEpgClick(activity: SettingsActivity, v: android.view.View) {
+        fun onClearEpgClick(activity: SettingsActivity, v: android.view.View) {
             // Clear EPG cache to force fresh fetch
             XtreamClient.getInstance().clearEpgCache()
             // Zero marks the guide as never refreshed. updateLastRefreshDisplay shows "Never" for
@@ -85,22 +85,22 @@ class SettingsActivity : FragmentActivity() {
         }
         
         @JvmStatic
-        private fun onCheckUpdatesClick(activity: SettingsActivity, v: android.view.View) {
+        fun onCheckUpdatesClick(activity: SettingsActivity, v: android.view.View) {
             activity.checkForUpdates()
         }
         
         @JvmStatic
-        private fun onBackClick(activity: SettingsActivity, v: android.view.View) {
+        fun onBackClick(activity: SettingsActivity, v: android.view.View) {
             activity.finish()
         }
         
         @JvmStatic
-        private fun onLogoutClick(activity: SettingsActivity, v: android.view.View) {
+        fun onLogoutClick(activity: SettingsActivity, v: android.view.View) {
             activity.logout()
         }
         
         @JvmStatic
-        private fun onThemeChecked(activity: SettingsActivity, group: android.widget.RadioGroup, checkedId: Int) {
+        fun onThemeChecked(activity: SettingsActivity, group: android.widget.RadioGroup, checkedId: Int) {
             // Unknown ids fall back to "default". This matches loadCurrentSettings, which checks
             // the default button for any unrecognised stored theme.
             val newTheme = when (checkedId) {
@@ -120,7 +120,7 @@ class SettingsActivity : FragmentActivity() {
         }
         
         @JvmStatic
-        private fun onSoundPackChecked(activity: SettingsActivity, group: android.widget.RadioGroup, checkedId: Int) {
+        fun onSoundPackChecked(activity: SettingsActivity, group: android.widget.RadioGroup, checkedId: Int) {
             // Unrecognised ids map to "subtle", the same fallback loadCurrentSettings uses for an
             // unknown stored pack.
             val newPack = when (checkedId) {
@@ -137,12 +137,44 @@ class SettingsActivity : FragmentActivity() {
             // Play a preview sound
             SoundManager.getInstance(activity).playSelect()
         }
+
+        @JvmStatic
+        fun onUpdateNowClick(activity: SettingsActivity, dialog: android.content.DialogInterface, which: Int) {
+            val updateUrl = ConfigManager.getUpdateUrl()
+            if (updateUrl != null) {
+                Toast.makeText(activity, "Starting download...", Toast.LENGTH_SHORT).show()
+                AppUpdateManager.getInstance(activity).setProgressListener(activity.updateProgressListener)
+                AppUpdateManager.getInstance(activity).startUpdate(updateUrl)
+            } else {
+                Toast.makeText(activity, "Update URL not available", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+    
+    /**
+     * Shows the download started by "Update Now" on the check-for-updates button.
+     */
+    private val updateProgressListener = object : AppUpdateManager.UpdateProgressListener {
+        override fun onProgress(progress: Int, downloadedBytes: Long, totalBytes: Long) {
+            runOnUiThread { btnCheckUpdates.text = "Downloading: $progress%" }
+        }
+        
+        override fun onComplete(apkFile: java.io.File) {
+            runOnUiThread { btnCheckUpdates.text = "Installing..." }
+        }
+        
+        override fun onError(message: String) {
+            runOnUiThread {
+                btnCheckUpdates.text = "Check for Updates"
+                Toast.makeText(this@SettingsActivity, "Failed to download update: $message", Toast.LENGTH_LONG).show()
+            }
+        }
     }
     
     /**
      * Order matters. Views must be bound before applyTheme tints the buttons. Listeners are
-     * attached before loadCurrentSettings, so its initial checks also run the handlers, which
-     * write the stored values back and can play the sound preview when the screen opens.
+     * attached after loadCurrentSettings, so its initial checks neither write the stored values
+     * back nor play the sound preview when the screen opens.
      */
     public override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,8 +184,8 @@ class SettingsActivity : FragmentActivity() {
         
         initViews()
         applyTheme()
-        setupListeners()
         loadCurrentSettings()
+        setupListeners()
     }
     
     /**
@@ -388,6 +420,7 @@ class SettingsActivity : FragmentActivity() {
                 // buttons dismiss it.
                 if (updateUrl != null) {
                     Toast.makeText(this, "Starting download...", Toast.LENGTH_SHORT).show()
+                    AppUpdateManager.getInstance(this).setProgressListener(updateProgressListener)
                     AppUpdateManager.getInstance(this).startUpdate(updateUrl)
                 } else {
                     Toast.makeText(this, "Update URL not available", Toast.LENGTH_SHORT).show()

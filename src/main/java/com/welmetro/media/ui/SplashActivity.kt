@@ -44,6 +44,7 @@ class SplashActivity : FragmentActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        com.welmetro.media.CrashReporter.install(this)
         
         // Hide system UI for fullscreen splash
         window.setFlags(
@@ -179,7 +180,7 @@ class SplashActivity : FragmentActivity() {
     // DIALOGS
     // ═══════════════════════════════════════════════════════════════════════
     
-    private fun showKillSwitchDialog() {
+    fun showKillSwitchDialog() {
         runOnUiThread {
             hideProgress()
             // Not cancelable, so back or an outside tap cannot dismiss it. OK closes every
@@ -193,7 +194,7 @@ class SplashActivity : FragmentActivity() {
         }
     }
     
-    private fun showMaintenanceDialog() {
+    fun showMaintenanceDialog() {
         runOnUiThread {
             hideProgress()
             AlertDialog.Builder(this)
@@ -205,7 +206,7 @@ class SplashActivity : FragmentActivity() {
         }
     }
     
-    private fun showForceUpdateDialog() {
+    fun showForceUpdateDialog() {
         runOnUiThread {
             hideProgress()
             // Falls back to the word "latest" when the config gives no version.
@@ -220,7 +221,7 @@ class SplashActivity : FragmentActivity() {
         }
     }
     
-    private fun showOptionalUpdateDialog() {
+    fun showOptionalUpdateDialog() {
         runOnUiThread {
             hideProgress()
             val version = ConfigManager.getLatestVersion() ?: "latest"
@@ -235,7 +236,7 @@ class SplashActivity : FragmentActivity() {
         }
     }
     
-    private fun showTamperedAppDialog() {
+    fun showTamperedAppDialog() {
         runOnUiThread {
             hideProgress()
             AlertDialog.Builder(this)
@@ -251,7 +252,7 @@ class SplashActivity : FragmentActivity() {
     // UPDATE HANDLING
     // ═══════════════════════════════════════════════════════════════════════
     
-    private fun startUpdate() {
+    fun startUpdate() {
         val url = ConfigManager.getUpdateUrl()
         // With no update URL, the update is skipped and the main app opens, even from the
         // forced-update dialog.
@@ -301,7 +302,7 @@ class SplashActivity : FragmentActivity() {
     // ═══════════════════════════════════════════════════════════════════════
     
     /** Safely update status text from any thread */
-    private fun updateStatus(message: String) {
+    fun updateStatus(message: String) {
         runOnUiThread {
             statusText?.text = message
             statusText?.visibility = if (message.isNotEmpty()) View.VISIBLE else View.GONE
@@ -309,17 +310,17 @@ class SplashActivity : FragmentActivity() {
     }
     
     /** Safely show progress bar from any thread */
-    private fun showProgress() {
+    fun showProgress() {
         runOnUiThread { progressBar?.visibility = View.VISIBLE }
     }
     
     /** Safely hide progress bar from any thread */
-    private fun hideProgress() {
+    fun hideProgress() {
         runOnUiThread { progressBar?.visibility = View.GONE }
     }
     
     /** Launch main app after minimum splash duration */
-    private suspend fun proceedToMainApp() {
+    suspend fun proceedToMainApp() {
         // Elapsed time is counted from startTime in onCreate. If the checks finish after 700 ms,
         // this waits the remaining 1300 ms. After 2000 ms or more, remaining is zero or negative
         // and no delay is made.

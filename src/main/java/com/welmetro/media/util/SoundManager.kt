@@ -49,7 +49,8 @@ class SoundManager private constructor(private val context: Context) {
             SOUND_PACK_SUBTLE to "Subtle",
             SOUND_PACK_CLASSIC to "Classic",
             SOUND_PACK_SILLY to "Silly 🎉",
-            SOUND_PACK_ANNOYING to "Annoying 😈"
+            SOUND_PACK_ANNOYING to "Annoying 😈",
+            SOUND_PACK_ARSENAL to "Arsenal"
         )
     }
 

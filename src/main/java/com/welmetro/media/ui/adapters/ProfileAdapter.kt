@@ -65,7 +65,7 @@ class ProfileAdapter(
         if (holder is ProfileViewHolder) {
             val profile = profiles[position]
             // Wraps indices past the palette, so avatarIndex 7 uses 7 % 6 = 1, the second color.
-            val avatarColor = avatarColors[profile.avatarIndex % avatarColors.size]
+            val avatarColor = avatarColors[profile.colorIndex % avatarColors.size]
             holder.bind(profile, avatarColor)
 
             holder.itemView.setOnClickListener { onProfileClick(profile) }
