@@ -43,8 +43,11 @@ class AppStart {
         shadowOf(app.packageManager).setSystemFeature("android.hardware.touchscreen",
             !RuntimeEnvironment.getQualifiers().contains("television"))
         StandIn.start()
-        val user = System.getProperty("user")
-        if (user != null) StandIn.storeLogin(app, user, System.getProperty("pass") ?: "")
+        System.getProperty("user")?.let { user ->
+            val pass = System.getProperty("pass") ?: ""
+            StandIn.login(app).configure(StandIn.BASE_URL, user, pass)
+            app.getSharedPreferences("iptv_prefs", 0).edit().putString("username", user).putString("password", pass).commit()
+        }
         out.deleteRecursively()
         out.mkdirs()
 
