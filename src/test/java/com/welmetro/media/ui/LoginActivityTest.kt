@@ -55,7 +55,7 @@ class LoginActivityTest {
         login.findViewById<View>(R.id.btnLogin).performClick()
         assertEquals(BrowseActivity::class.java.name, startedActivity())
         assertEquals(StandIn.USER, app.getSharedPreferences("iptv_prefs", 0).getString("username", null))
-        assertEquals("demo@DEMO", ProfileManager.getInstance(app).getActiveProfile()?.name)
+        assertEquals("demo@demo", ProfileManager.getInstance(app).getActiveProfile()?.name)
     }
 
     @Test

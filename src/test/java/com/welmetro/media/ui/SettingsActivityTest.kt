@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import com.welmetro.media.R
 import com.welmetro.media.StandIn
 import com.welmetro.media.config.ConfigManager
@@ -60,9 +61,10 @@ class SettingsActivityTest {
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         SettingsActivity::class.java.getDeclaredMethod("showUpdateDialog", String::class.java, String::class.java, Boolean::class.java)
             .apply { isAccessible = true }.invoke(activity, "Update Available", "A new version", false)
+        val shown = mutableListOf<String>()
+        activity.findViewById<Button>(R.id.btn_check_updates).doAfterTextChanged { shown += it.toString() }
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        val button = activity.findViewById<Button>(R.id.btn_check_updates)
-        assertTrue(idleUntil { button.text.startsWith("Downloading") || button.text == "Installing..." })
+        assertTrue(idleUntil { "Downloading: 100%" in shown })
     }
 
     @Test
