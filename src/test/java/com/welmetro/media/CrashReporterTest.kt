@@ -2,6 +2,7 @@ package com.welmetro.media
 
 import com.welmetro.media.ui.SplashActivity
 import java.io.File
+import java.net.URL
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -9,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CrashReporterTest {
@@ -31,7 +31,7 @@ class CrashReporterTest {
 
             Robolectric.buildActivity(SplashActivity::class.java).setup()
             assertTrue(idleUntil { !queued.exists() })
-            assertTrue(StubServer.received("crashes").any { it.toString().contains("crash-under-test") })
+            assertTrue(URL("${StandIn.BASE_URL}/received").readText().contains("crash-under-test"))
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
