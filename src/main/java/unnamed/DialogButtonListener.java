@@ -25,7 +25,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
           EpgActivity.dismissSortDialog(dialogInterface, i);
           return;
         default:
-          SettingsActivity.onDismissDialogClick(dialogInterface, i);
+          dialogInterface.dismiss();
           return;
       }
     }

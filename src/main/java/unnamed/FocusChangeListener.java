@@ -45,10 +45,14 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             case 3:
                 // Kinds 3 and above scale profile cards on focus.
-                ProfileAdapter.AddProfileViewHolder.applyFocusScale((ProfileAdapter.AddProfileViewHolder) obj, view, hasFocus);
+                ((ProfileAdapter.AddProfileViewHolder) obj).itemView.setScaleX(hasFocus ? 1.1f : 1.0f);
+                ((ProfileAdapter.AddProfileViewHolder) obj).itemView.setScaleY(hasFocus ? 1.1f : 1.0f);
+                ((ProfileAdapter.AddProfileViewHolder) obj).itemView.setElevation(hasFocus ? 8f : 2f);
                 return;
             default:
-                ProfileAdapter.ProfileViewHolder.applyFocusScale((ProfileAdapter.ProfileViewHolder) obj, view, hasFocus);
+                ((ProfileAdapter.ProfileViewHolder) obj).itemView.setScaleX(hasFocus ? 1.1f : 1.0f);
+                ((ProfileAdapter.ProfileViewHolder) obj).itemView.setScaleY(hasFocus ? 1.1f : 1.0f);
+                ((ProfileAdapter.ProfileViewHolder) obj).itemView.setElevation(hasFocus ? 8f : 2f);
                 return;
         }
     }

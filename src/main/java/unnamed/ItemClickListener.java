@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 EpisodeAdapter.handleEpisodeClick((EpisodeAdapter) this.owner, (Episode) this.item, view);
                 return;
             case 4:
-                ProfileAdapter.handleProfileClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
+                ((ProfileAdapter) this.owner).getOnProfileClick().invoke((UserProfile) this.item);
                 return;
             case 5:
                 SearchActivity.onFilterClicked((SearchActivity) this.owner, (SearchFilter) this.item, view);

@@ -28,7 +28,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 0:
                 return EpgView.handleChannelLongPress((EpgView) this.owner, (Channel) this.item, view);
             default:
-                return ProfileAdapter.handleProfileLongClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
+                ((ProfileAdapter) this.owner).getOnProfileLongClick().invoke((UserProfile) this.item);
+                return true;
         }
     }
 }

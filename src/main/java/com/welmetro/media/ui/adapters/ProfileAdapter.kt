@@ -10,8 +10,8 @@ import com.welmetro.media.R
 import com.welmetro.media.model.UserProfile
 
 class ProfileAdapter(
-    private val onProfileClick: (UserProfile) -> Unit,
-    private val onProfileLongClick: (UserProfile) -> Unit,
+    val onProfileClick: (UserProfile) -> Unit,
+    val onProfileLongClick: (UserProfile) -> Unit,
     private val onAddProfileClick: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
