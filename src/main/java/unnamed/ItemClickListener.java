@@ -56,7 +56,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((EpisodeAdapter) this.owner).getOnEpisodeClick().invoke((Episode) this.item);
                 return;
             case 4:
-                ProfileAdapter.handleProfileClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
+                ((ProfileAdapter) this.owner).getOnProfileClick().invoke((UserProfile) this.item);
                 return;
             case 5:
                 SearchActivity.onFilterClicked((SearchActivity) this.owner, (SearchFilter) this.item, view);
