@@ -20,7 +20,7 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
       switch (this.index) {
         case 0:
-          EpgActivity.onExitConfirmed((EpgActivity) this.activity, dialogInterface, i);
+          this.activity.finish();
           return;
         default:
           SettingsActivity.onUpdateNowClick((SettingsActivity) this.activity, dialogInterface, i);

@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.core.content.res.ResourcesCompat;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.welmetro.media.ui.epg.EpgActivity;
 import com.welmetro.media.ui.epg.EpgView;
 
@@ -27,23 +24,18 @@ public final class DeferredCallback implements Runnable {
     public final void run() {
       switch (this.switchingField) {
         case 0:
-          EpgActivity.requestCategoryFocus((EpgActivity) this.target, this.value);
+          EpgActivity activity = (EpgActivity) this.target;
+          RecyclerView.ViewHolder vh = activity.getRvCategories().findViewHolderForAdapterPosition(this.value);
+          if (vh != null) {
+            vh.itemView.requestFocus();
+          } else {
+            activity.getRvCategories().requestFocus();
+          }
           return;
         case 1:
-          EpgView.scrollProgramsAndHeaderTo((EpgView) this.target, this.value);
-          return;
-        case 2:
-          ((ResourcesCompat.FontCallback) this.target).b(this.value);
-          return;
-        // Any other switch value treats target as a SideSheetBehavior and does nothing when u
-        // yields no view.
-        default:
-          SideSheetBehavior behavior = (SideSheetBehavior) this.target;
-          View localView = (View) behavior.u.get();
-          if (localView != null) {
-            behavior.A(localView, this.value, false);
-            return;
-          }
+          EpgView epgView = (EpgView) this.target;
+          epgView.getProgramHorizontalScroll().smoothScrollTo(Math.max(0, this.value), 0);
+          epgView.getTimeHeaderScroll().smoothScrollTo(Math.max(0, this.value), 0);
           return;
       }
     }

@@ -16,13 +16,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
       switch (this.index) {
         case 0:
-          EpgActivity.onPinCancelled(dialogInterface, i);
+          dialogInterface.dismiss();
           return;
         case 1:
-          EpgActivity.onExitCancelled(dialogInterface, i);
+          dialogInterface.dismiss();
           return;
         case 2:
-          EpgActivity.dismissSortDialog(dialogInterface, i);
+          dialogInterface.dismiss();
           return;
         default:
           SettingsActivity.onDismissDialogClick(dialogInterface, i);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +37,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
       switch (this.kind) {
         case 0:
-          EpgActivity.onPinDialogConfirm((EditText) this.dataA, (SettingsManager) this.dataB, (EpgActivity) this.activity, (Category) this.extra, dialogInterface, i);
+          EpgActivity epg = (EpgActivity) this.activity;
+          if (((SettingsManager) this.dataB).verifyPin(((EditText) this.dataA).getText().toString())) {
+            epg.setAdultContentUnlocked(true);
+            Toast.makeText(epg, "Adult content unlocked", Toast.LENGTH_SHORT).show();
+            epg.loadContentForCategory((Category) this.extra);
+          } else {
+            Toast.makeText(epg, "Incorrect PIN", Toast.LENGTH_SHORT).show();
+          }
+          dialogInterface.dismiss();
           return;
         default:
           PlayerActivity.onSubtitleTrackSelected((ArrayList) this.dataA, (MediaPlayer) this.dataB, (PlayerActivity) this.activity, (ArrayList) this.extra, dialogInterface, i);

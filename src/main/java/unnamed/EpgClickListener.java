@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.welmetro.media.ui.SettingsActivity;
 import com.welmetro.media.ui.epg.EpgActivity;
+import com.welmetro.media.ui.search.SearchActivity;
 
 /**
  * One class serves several buttons; the index fixed at construction picks which handler a click
@@ -21,33 +24,33 @@ public final class EpgClickListener implements View.OnClickListener {
     public final void onClick(View view) {
       switch (this.index) {
         case 0:
-          EpgActivity.onRefreshClicked(this.activity, view);
+          this.activity.performManualRefresh();
           return;
         case 1:
-          EpgActivity.onSortClicked(this.activity, view);
+          this.activity.showSortDialog();
           return;
         case 2:
-          EpgActivity.onPlayClicked(this.activity, view);
+          if (this.activity.getSelectedChannel() != null) this.activity.playChannel(this.activity.getSelectedChannel());
           return;
         case 3:
-          EpgActivity.onLiveClicked(this.activity, view);
+          this.activity.switchContentType(EpgActivity.ContentType.LIVE);
           return;
         case 4:
-          EpgActivity.onVodClicked(this.activity, view);
+          this.activity.switchContentType(EpgActivity.ContentType.VOD);
           return;
         case 5:
-          EpgActivity.onSeriesClicked(this.activity, view);
+          this.activity.switchContentType(EpgActivity.ContentType.SERIES);
           return;
         case 6:
-          EpgActivity.onScoresClicked(this.activity, view);
+          this.activity.switchContentType(EpgActivity.ContentType.SCORES);
           return;
         case 7:
-          EpgActivity.onSettingsClicked(this.activity, view);
+          this.activity.startActivity(new Intent(this.activity, SettingsActivity.class));
           return;
         // Any index outside 0 to 7, negatives included, opens search. A wrong index therefore
         // never throws.
         default:
-          EpgActivity.openSearch(this.activity, view);
+          this.activity.startActivity(new Intent(this.activity, SearchActivity.class));
           return;
       }
     }

@@ -17,16 +17,18 @@ public final class EpgScrollListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
       switch (this.index) {
         case 0:
-          EpgView.syncProgramVerticalScroll(this.epgView, view, i, i2, i3, i4);
+          this.epgView.getProgramScrollView().scrollTo(0, i2);
           return;
         case 1:
-          EpgView.syncChannelScroll(this.epgView, view, i, i2, i3, i4);
+          this.epgView.getChannelScrollView().scrollTo(0, i2);
           return;
         case 2:
-          EpgView.syncProgramHorizontalScroll(this.epgView, view, i, i2, i3, i4);
+          this.epgView.getProgramHorizontalScroll().scrollTo(i, 0);
+          this.epgView.updateNowLine();
           return;
         default:
-          EpgView.syncTimeHeaderScroll(this.epgView, view, i, i2, i3, i4);
+          this.epgView.getTimeHeaderScroll().scrollTo(i, 0);
+          this.epgView.updateNowLine();
           return;
       }
     }

@@ -27,10 +27,10 @@ public final class EpgViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                EpgView.onProgramClick(this.epgView, this.position, (Channel) this.item, view);
+                this.epgView.selectChannelAt(this.position, (Channel) this.item);
                 return;
             default:
-                EpgView.onChannelInfoClick(this.epgView, this.position, (EpgListing) this.item, view);
+                this.epgView.notifyProgramClicked(this.position, (EpgListing) this.item);
                 return;
         }
     }

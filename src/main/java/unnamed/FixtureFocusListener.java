@@ -13,6 +13,6 @@ public final class FixtureFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        FixtureAdapter.FixtureViewHolder.applySelection(view, hasFocus);
+        view.setSelected(hasFocus);
     }
 }

@@ -1,11 +1,10 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.google.android.material.internal.ViewUtils;
 import com.welmetro.media.ui.adapters.ProfileAdapter;
 import com.welmetro.media.ui.epg.EpgActivity;
 
@@ -26,22 +25,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            // The focus flag is ignored here: the group counts as still focused while any field in
-            // it holds focus, and ViewUtils.g runs only when none does.
-            case 0:
-                for (EditText editText : (EditText[]) obj) {
-                    if (editText.hasFocus()) {
-                        return;
-                    }
-                }
-                ViewUtils.g(view, false);
-                return;
             case 1:
                 // Kinds 1 and 2 pass the focus state on to EpgActivity for the given button.
-                EpgActivity.onIconButtonFocusChange((ImageButton) obj, view, hasFocus);
+                ((ImageButton) obj).setColorFilter(hasFocus ? 0xFF0A2540 : Color.WHITE);
                 return;
             case 2:
-                EpgActivity.onTextButtonFocusChange((Button) obj, view, hasFocus);
+                ((Button) obj).setTextColor(hasFocus ? 0xFF0A2540 : Color.WHITE);
                 return;
             case 3:
                 // Kinds 3 and above scale profile cards on focus.

@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ChannelAdapter.handleClick((ChannelAdapter) this.owner, this.item, view);
                 return;
             case 2:
-                EpgView.notifyChannelProgramClicked((EpgView) this.owner, (Channel) this.item, view);
+                ((EpgView) this.owner).notifyChannelProgramClicked((Channel) this.item);
                 return;
             case 3:
                 EpisodeAdapter.handleEpisodeClick((EpisodeAdapter) this.owner, (Episode) this.item, view);
@@ -52,11 +52,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 ProfileAdapter.handleProfileClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
                 return;
             case 5:
-                SearchActivity.onFilterClicked((SearchActivity) this.owner, (SearchFilter) this.item, view);
+                ((SearchActivity) this.owner).setActiveFilter((SearchFilter) this.item);
                 return;
             // Kinds 6 and above all go to the search result handler.
             default:
-                SearchResultAdapter.onItemClick((SearchResultAdapter) this.owner, (SearchResult) this.item, view);
+                ((SearchResultAdapter) this.owner).getOnResultClick().invoke((SearchResult) this.item);
                 return;
         }
     }

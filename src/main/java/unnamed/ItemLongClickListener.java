@@ -26,7 +26,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.kind) {
             case 0:
-                return EpgView.handleChannelLongPress((EpgView) this.owner, (Channel) this.item, view);
+                ((EpgView) this.owner).handleChannelLongPress((Channel) this.item);
+                return true;
             default:
                 return ProfileAdapter.handleProfileLongClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
         }

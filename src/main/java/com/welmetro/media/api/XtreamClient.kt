@@ -218,7 +218,7 @@ class XtreamClient private constructor() {
         }.start()
     }
 
-    private fun loadCacheFromDisk() {
+    fun loadCacheFromDisk() {
         val currentPrefs = prefs ?: return
 
         // Load channels

@@ -29,7 +29,7 @@ class CategoryAdapter(
     /**
      * -1 means no row is selected; indices refer to the current list only.
      */
-    private var selectedPosition: Int = -1
+    internal var selectedPosition: Int = -1
     /**
      * Tracked only to avoid replaying the navigate sound when the same row regains focus.
      */

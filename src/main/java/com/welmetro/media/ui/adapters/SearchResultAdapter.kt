@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.Locale
 
 class SearchResultAdapter(
-    private val onResultClick: (SearchResult) -> Unit
+    val onResultClick: (SearchResult) -> Unit
 ) : ListAdapter<SearchResult, SearchResultAdapter.ViewHolder>(DiffCallback()) {
 
     /**
@@ -100,6 +100,11 @@ class SearchResultAdapter(
                     tvTypeBadge.setBackgroundColor(android.graphics.Color.parseColor("#DD607D8B"))
                     tvSubtitle.text = result.subtitle ?: ""
                     tvSubtitle.visibility = if (result.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    tvExtraInfo.visibility = View.GONE
+                }
+                is SearchResult.HeaderResult -> {
+                    tvTypeBadge.text = ""
+                    tvSubtitle.visibility = View.GONE
                     tvExtraInfo.visibility = View.GONE
                 }
             }

@@ -1,6 +1,6 @@
 package com.welmetro.media.ui.epg
 
-private fun EpgActivity.applyCachedChannels() {
+fun EpgActivity.applyCachedChannels() {
     // Without a category, or with nothing cached, the view is left unchanged.
     val currentCat = currentLoadingCategoryId ?: return
     val cachedChannels = client.getCachedChannelsForCategory(currentCat)

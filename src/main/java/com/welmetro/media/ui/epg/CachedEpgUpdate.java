@@ -29,10 +29,12 @@ public final class CachedEpgUpdate implements Runnable {
         // kind.
         switch (this.kind) {
             case 0:
-                EpgActivity$loadEpgInBackground$1$epgData$1.loadEpgData((String) this.payload, this.activity, this.initialChannels);
+                String categoryId = (String) this.payload;
+                if (categoryId != null && !categoryId.equals(this.activity.getCurrentLoadingCategoryId())) return;
+                this.activity.getEpgView().setData(this.initialChannels, this.activity.getClient().getCachedEpgForChannels(this.initialChannels));
                 return;
             default:
-                EpgActivity$loadMoreChannels$1.applyMoreChannels(this.activity, this.initialChannels, (Map) this.payload);
+                LoadMoreChannelsKt.appendLoadedChannels(this.activity, this.initialChannels, (Map) this.payload);
                 return;
         }
     }

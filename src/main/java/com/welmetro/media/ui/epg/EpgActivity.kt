@@ -70,22 +70,22 @@ import org.videolan.libvlc.interfaces.IVLCVout
 class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventListener {
 
     // Data
-    private val client = XtreamClient.getInstance()
-    private var contentType: ContentType = ContentType.LIVE
-    private val liveCategories = mutableListOf<Category>()
-    private val vodCategories = mutableListOf<Category>()
-    private val seriesCategories = mutableListOf<Category>()
-    private lateinit var epgView: EpgView
+    val client = XtreamClient.getInstance()
+    var contentType: ContentType = ContentType.LIVE
+    val liveCategories = mutableListOf<Category>()
+    val vodCategories = mutableListOf<Category>()
+    val seriesCategories = mutableListOf<Category>()
+    lateinit var epgView: EpgView
 
     // Football
     private val footballClient = FootballClient.getInstance()
 
-    private var selectedChannel: Channel? = null
+    var selectedChannel: Channel? = null
     private var selectedListing: EpgListing? = null
-    private var currentChannels: List<Channel> = emptyList()
+    var currentChannels: List<Channel> = emptyList()
 
     // Track currently loading category to prevent race conditions
-    private var currentLoadingCategoryId: String? = null
+    var currentLoadingCategoryId: String? = null
     private var lastDisplayedCategoryId: String? = null  // Track last displayed to prevent reload
     private var categoryLongPressRunnable: Runnable? = null
 
@@ -98,7 +98,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     private val CATEGORY_LONG_PRESS_DELAY = 2500L  // How long UP must be held before jumping to the tabs
 
     // Channels shown per EPG page
-    private val CHANNELS_PER_PAGE = 4
+    val CHANNELS_PER_PAGE = 4
 
     // Now playing bar
     private lateinit var nowPlayingBar: View
@@ -106,34 +106,34 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     private lateinit var tvProgramTitle: TextView
     private lateinit var btnWatch: Button
     private var currentPreviewChannelId: Int = -1  
-    private var adultContentUnlocked: Boolean = false  
+    var adultContentUnlocked: Boolean = false  
 
     // UI Components
-    private lateinit var rvCategories: RecyclerView
+    lateinit var rvCategories: RecyclerView
     private lateinit var progressCategories: ProgressBar
     private lateinit var rvContent: RecyclerView  // For movies, series and football fixtures
-    private lateinit var progressEpg: ProgressBar
+    lateinit var progressEpg: ProgressBar
     private lateinit var loadingModal: View
     private lateinit var modalProgress: ProgressBar
     private lateinit var tvEmpty: TextView
-    private lateinit var btnLive: Button
-    private lateinit var btnVod: Button
-    private lateinit var btnSeries: Button
-    private lateinit var btnScores: Button
+    lateinit var btnLive: Button
+    lateinit var btnVod: Button
+    lateinit var btnSeries: Button
+    lateinit var btnScores: Button
     private lateinit var btnSettings: ImageButton
     private lateinit var btnSearch: ImageButton
     private lateinit var btnRefresh: ImageButton
     private lateinit var btnSort: ImageButton
 
     // Adapters
-    private lateinit var categoryAdapter: CategoryAdapter
+    lateinit var categoryAdapter: CategoryAdapter
     private lateinit var contentAdapter: ChannelAdapter
     private lateinit var fixtureAdapter: FixtureAdapter
 
     // Track display state to prevent duplicate display calls
-    private var displayedChannelCount: Int = 0
+    var displayedChannelCount: Int = 0
     private var loadMoreJob: Job? = null
-    private lateinit var tvEpgStatus: TextView  // Status text for manual refresh
+    lateinit var tvEpgStatus: TextView  // Status text for manual refresh
     
     // Track previous theme to detect changes
     private var lastAppliedTheme: String? = null
@@ -251,7 +251,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
             if (rvCategories.hasFocus() && event != null && event.repeatCount == 0) {
                 val runnable = Runnable {
                     rvCategories.scrollToPosition(0)
-                    categoryAdapter.selectedPosition = 0
+                    categoryAdapter.setSelectedPosition(0)
                     when (contentType) {
                         ContentType.LIVE -> btnLive.requestFocus()
                         ContentType.VOD -> btnVod.requestFocus()
@@ -542,14 +542,14 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
         }
 
         // EPG program selection
-        epgView.setOnProgramSelected { channel, program ->
+        epgView.onProgramSelected = { channel, program ->
             selectedChannel = channel
             selectedListing = program
             updateNowPlayingBar(channel, program)
         }
         
         // EPG program clicked (for debounced preview)
-        epgView.setOnProgramClicked { channel, program ->
+        epgView.onProgramClicked = { channel, program ->
             selectedChannel = channel
             selectedListing = program
             
@@ -563,7 +563,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
         }
         
         // EPG channel long-press (favorites toggle)
-        epgView.setOnChannelLongPressed { channel ->
+        epgView.onChannelLongPressed = { channel ->
             val settings = SettingsManager.getInstance(this)
             // toggleFavourite returns the new state: true when added.
             val isFav = settings.toggleFavourite(channel.streamId)
@@ -574,7 +574,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
         }
         
         // Load more channels when user scrolls vertically
-        epgView.setOnLoadMoreChannels {
+        epgView.onLoadMoreChannels = {
             loadMoreChannels()
         }
         
@@ -635,9 +635,9 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
             client.hasChannelCache()
 
             // LIVE + VOD + SERIES categories in parallel
-            val liveJob = async(Dispatchers.IO) { client.loadLiveCategories() }
-            val vodJob = async(Dispatchers.IO) { client.loadVodCategories() }
-            val seriesJob = async(Dispatchers.IO) { client.loadSeriesCategories() }
+            val liveJob = async(Dispatchers.IO) { loadLiveCategories() }
+            val vodJob = async(Dispatchers.IO) { loadVodCategories() }
+            val seriesJob = async(Dispatchers.IO) { loadSeriesCategories() }
 
             liveJob.await()
                 .onSuccess { categories ->
@@ -701,7 +701,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     /**
      * Lazy content loading for the selected category.
      */
-    private fun loadContentForCategory(category: Category) {
+    fun loadContentForCategory(category: Category) {
         // Skip reload if same live category already displayed
         if (contentType == ContentType.LIVE && category.categoryId == lastDisplayedCategoryId && epgView.hasData()) {
             return
@@ -1053,7 +1053,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     /**
      * Preload first N channels from each nearby category in background.
      */
-    private fun preloadFirstChannelsPerCategory(allChannels: List<Channel>) {
+    fun preloadFirstChannelsPerCategory(allChannels: List<Channel>) {
         // Capture current loading category ID to skip it (avoid double-loading)
         val skipCategoryId = currentLoadingCategoryId
 
@@ -1123,7 +1123,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
             client.loadXmltvEpg()
                 .onSuccess {
                     // Main-thread hand-off: dismiss modal
-                    withContext(Dispatchers.Main) { hideLoadingModal() }
+                    withContext(Dispatchers.Main) { hideLoadingModal(); applyCachedChannels() }
                 }
                 .onFailure {
                     // Fall back to preloading EPG for nearby categories
@@ -1135,7 +1135,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     /**
      * Manually refresh channels and reload the selected category.
      */
-    private fun performManualRefresh() {
+    fun performManualRefresh() {
         tvEpgStatus.text = "Refreshing..."
         tvEpgStatus.visibility = View.VISIBLE
         // Clearing this makes the later loadContentForCategory reload even though the same live
@@ -1284,7 +1284,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     /**
      * Play selected channel fullscreen, cancelling pending loads first.
      */
-    private fun playChannel(channel: Channel) {
+    fun playChannel(channel: Channel) {
         // Cancel any pending loads immediately
         loadMoreJob?.cancel()
         loadMoreJob = null
@@ -1361,11 +1361,11 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
             it.categoryId !in virtualCategories && !settings.isAdultCategory(it.categoryName)
         }.takeIf { it >= 0 } ?: 0
         
-        categoryAdapter.selectedPosition = firstIndex
+        categoryAdapter.setSelectedPosition(firstIndex)
         loadContentForCategory(categories[firstIndex])
     }
 
-    private fun switchContentType(newType: ContentType) {
+    fun switchContentType(newType: ContentType) {
         // Selecting the active tab again does nothing, so its content is not reloaded.
         if (contentType == newType) return
 
@@ -1408,7 +1408,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
         if (categories.isNotEmpty()) {
             // Every tab switch that reaches here starts from position 0. In LIVE that can be a
             // virtual entry when favourites or last-watched exist.
-            categoryAdapter.selectedPosition = 0
+            categoryAdapter.setSelectedPosition(0)
             loadContentForCategory(categories.first())
         } else {
             tvEmpty.text = "No categories available"
@@ -1442,7 +1442,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
         categoryAdapter.setCategories(getCurrentCategories())
     }
 
-    private fun getCurrentCategories(): List<Category> {
+    fun getCurrentCategories(): List<Category> {
         return when (contentType) {
             ContentType.LIVE -> {
                 val settings = SettingsManager.getInstance(this)
@@ -1478,7 +1478,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
     /**
      * Hide loading modal
      */
-    private fun hideLoadingModal() {
+    fun hideLoadingModal() {
         loadingModal.visibility = View.GONE
     }
 
@@ -1616,7 +1616,7 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
         switchPreviewStream(channel, program)  // Uses debounced preview
     }
 
-    private fun updateNowPlayingBar(channel: Channel, program: EpgListing?) {
+    fun updateNowPlayingBar(channel: Channel, program: EpgListing?) {
         nowPlayingBar.visibility = View.GONE  // Keep hidden
         tvChannelName.text = channel.name
         val programTitle = program?.decodedTitle ?: "No program information"
@@ -1630,10 +1630,10 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
 
     // ==================== Sort ====================
 
-    private fun showSortDialog() {
+    fun showSortDialog() {
         val settings = SettingsManager.getInstance(this)
-        val currentSort = if (contentType == ContentType.VOD) settings.getVodSort()
-                          else settings.getSeriesSort()
+        val currentSort = if (contentType == ContentType.VOD) settings.vodSort
+                          else settings.seriesSort
         val options = SettingsManager.SortOption.values()
         val displayNames = options.map { it.displayName }.toTypedArray()
         // indexOf returns -1 when the saved option is not found, and the dialog then opens with
@@ -1647,9 +1647,9 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
                 // Anything not VOD is treated as series. The sort button is only visible on the
                 // VOD and series tabs.
                 if (contentType == ContentType.VOD) {
-                    settings.setVodSort(selected)
+                    settings.vodSort = selected
                 } else {
-                    settings.setSeriesSort(selected)
+                    settings.seriesSort = selected
                 }
                 dialog.dismiss()
                 reloadCurrentCategory()
@@ -1674,13 +1674,13 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
      */
     private fun sortMovies(movies: List<Movie>): List<Movie> {
         val settings = SettingsManager.getInstance(this)
-        return when (settings.getVodSort()) {
+        return when (settings.vodSort) {
             SettingsManager.SortOption.NEWEST_FIRST -> movies.sortedByDescending { it.added }
             SettingsManager.SortOption.OLDEST_FIRST -> movies.sortedBy { it.added }
             SettingsManager.SortOption.A_TO_Z -> movies.sortedBy { it.name }
             SettingsManager.SortOption.Z_TO_A -> movies.sortedByDescending { it.name }
-            SettingsManager.SortOption.HIGHEST_RATED -> movies.sortedByDescending { it.rating }
-            SettingsManager.SortOption.LOWEST_RATED -> movies.sortedBy { it.rating }
+            SettingsManager.SortOption.HIGHEST_RATED -> movies.sortedByDescending { it.rating5based }
+            SettingsManager.SortOption.LOWEST_RATED -> movies.sortedBy { it.rating5based }
         }
     }
 
@@ -1689,13 +1689,13 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
      */
     private fun sortSeries(series: List<Series>): List<Series> {
         val settings = SettingsManager.getInstance(this)
-        return when (settings.getSeriesSort()) {
+        return when (settings.seriesSort) {
             SettingsManager.SortOption.NEWEST_FIRST -> series.sortedByDescending { it.added }
             SettingsManager.SortOption.OLDEST_FIRST -> series.sortedBy { it.added }
             SettingsManager.SortOption.A_TO_Z -> series.sortedBy { it.name }
             SettingsManager.SortOption.Z_TO_A -> series.sortedByDescending { it.name }
-            SettingsManager.SortOption.HIGHEST_RATED -> series.sortedByDescending { it.rating }
-            SettingsManager.SortOption.LOWEST_RATED -> series.sortedBy { it.rating }
+            SettingsManager.SortOption.HIGHEST_RATED -> series.sortedByDescending { it.rating5based }
+            SettingsManager.SortOption.LOWEST_RATED -> series.sortedBy { it.rating5based }
         }
     }
 

@@ -1,5 +1,8 @@
 package com.welmetro.media.ui.epg;
 
+import com.welmetro.media.model.Channel;
+import com.welmetro.media.model.EpgListing;
+
 import java.util.List;
 import java.util.Map;
 
@@ -28,10 +31,16 @@ public final class EpgDataUpdate implements Runnable {
         // channels.
         switch (this.kind) {
             case 0:
-                EpgActivity$loadEpgInBackground$1.applyEpgData(this.categoryId, this.activity, this.visibleChannels, this.epgData);
+                if (this.categoryId != null && !this.categoryId.equals(this.activity.getCurrentLoadingCategoryId())) return;
+                this.activity.getEpgView().setData(this.visibleChannels, this.epgData);
+                if (!this.visibleChannels.isEmpty()) {
+                    Channel selCh = (Channel) this.visibleChannels.get(0);
+                    List now = (List) this.epgData.get(selCh.getStreamId());
+                    this.activity.updateNowPlayingBar(selCh, now == null || now.isEmpty() ? null : (EpgListing) now.get(0));
+                }
                 return;
             default:
-                EpgActivity$loadRemainingChannelsInBackground$1.applyRemainingChannels(this.categoryId, this.activity, this.visibleChannels, this.epgData);
+                LoadRemainingChannelsKt.appendChannelsIfCategoryMatches(this.activity, this.categoryId, this.visibleChannels, this.epgData);
                 return;
         }
     }

@@ -64,10 +64,10 @@ class EpgView @JvmOverloads constructor(
     private var endTime: Long = 0
 
     // Views
-    private lateinit var channelScrollView: ScrollView
-    private lateinit var timeHeaderScroll: HorizontalScrollView
-    private lateinit var programScrollView: ScrollView
-    private lateinit var programHorizontalScroll: HorizontalScrollView
+    lateinit var channelScrollView: ScrollView
+    lateinit var timeHeaderScroll: HorizontalScrollView
+    lateinit var programScrollView: ScrollView
+    lateinit var programHorizontalScroll: HorizontalScrollView
 
     private lateinit var channelContainer: LinearLayout
     private lateinit var timeHeaderContainer: LinearLayout
@@ -542,7 +542,7 @@ class EpgView @JvmOverloads constructor(
         if (!channel.streamIcon.isNullOrEmpty()) {
             Glide.with(container.context)
                 .load(channel.streamIcon)
-                .b()
+                .centerCrop()
                 .placeholder(android.R.color.darker_gray)
                 .error(android.R.color.darker_gray)
                 .into(logoView)
@@ -606,18 +606,18 @@ class EpgView @JvmOverloads constructor(
         return container
     }
 
-    private fun handleChannelLongPress(channel: Channel) {
+    fun handleChannelLongPress(channel: Channel) {
         onChannelLongPressed?.invoke(channel)
     }
 
-    private fun notifyChannelProgramClicked(channel: Channel) {
+    fun notifyChannelProgramClicked(channel: Channel) {
         onProgramClicked?.invoke(channel, getCurrentProgram(channel))
     }
 
     /**
      * Resets to the first program so a later RIGHT starts from the row's first cell.
      */
-    private fun selectChannelAt(index: Int, channel: Channel) {
+    fun selectChannelAt(index: Int, channel: Channel) {
         // Also update selection state for OK/play-pause
         selectedChannelIndex = index
         channelColumnHasFocus = true
@@ -884,7 +884,7 @@ class EpgView @JvmOverloads constructor(
         return programCell
     }
 
-    private fun notifyProgramClicked(channelIndex: Int, listing: EpgListing) {
+    fun notifyProgramClicked(channelIndex: Int, listing: EpgListing) {
         val channel = channels.getOrNull(channelIndex)
         if (channel != null) {
             onProgramClicked?.invoke(channel, listing)
@@ -1099,7 +1099,7 @@ class EpgView @JvmOverloads constructor(
         }
     }
 
-    private fun updateNowLine() {
+    fun updateNowLine() {
         val now = System.currentTimeMillis() / 1000
         // The end is inclusive here, unlike scrollToNow and the listing checks.
         if (now >= startTime && now <= endTime) {

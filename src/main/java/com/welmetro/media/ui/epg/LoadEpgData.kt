@@ -21,7 +21,7 @@ private suspend fun EpgActivity.loadEpgData(channels: List<Channel>, requestedCa
 
     // Mark refresh timestamp after the EPG fetch
     if (dbWasEmpty) {
-        SettingsManager.getInstance(this).setEpgLastRefresh(System.currentTimeMillis())
+        SettingsManager.getInstance(this).epgLastRefresh = System.currentTimeMillis()
     }
 
     // First batch arrived — hide loading and show grid immediately

@@ -7,7 +7,7 @@ private suspend fun EpgActivity.loadEpgInBackground(channels: List<Channel>, req
     val totalChannels = channels.size
     // Four fetches run at a time; with 25 channels the check below redraws at 10, 20 and 25
     // loaded.
-    val freshEpg = client.getEpgForChannels(channels, concurrency = 4) { loaded, total ->
+    val freshEpg = client.getEpgForChannels(channels, 4) { loaded, total ->
         // Refresh grid every 10 channels and on the last one
         if (loaded % 10 == 0 || loaded == total) {
             if (requestedCatId == null || requestedCatId == currentLoadingCategoryId) {

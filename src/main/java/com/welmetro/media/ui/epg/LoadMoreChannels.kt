@@ -28,7 +28,7 @@ private suspend fun EpgActivity.loadMoreChannels(categoryIdAtStart: String) {
     }
 }
 
-private fun EpgActivity.appendLoadedChannels(
+fun EpgActivity.appendLoadedChannels(
     nextBatch: List<Channel>,
     cached: Map<Int, List<EpgListing>>
 ) {

@@ -37,7 +37,7 @@ private suspend fun EpgActivity.loadRemainingChannelsInBackground(
     }
 }
 
-private fun EpgActivity.appendChannelsIfCategoryMatches(
+fun EpgActivity.appendChannelsIfCategoryMatches(
     categoryIdAtStart: String,
     batch: List<Channel>,
     programsMap: Map<Int, List<EpgListing>>

@@ -5,6 +5,6 @@ import com.welmetro.media.model.Category
 /**
  * Errors come back inside the Result, so callers must unwrap it.
  */
-private suspend fun EpgActivity.loadSeriesCategories(): Result<List<Category>> {
+suspend fun EpgActivity.loadSeriesCategories(): Result<List<Category>> {
     return client.getSeriesCategories()
 }

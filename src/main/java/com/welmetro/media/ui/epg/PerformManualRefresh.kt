@@ -7,7 +7,7 @@ private suspend fun EpgActivity.performManualRefresh() {
     try {
         // Only LIVE reloads all channels from the client first; the other types just reload the
         // selected category.
-        when (currentContentType) {
+        when (contentType) {
             ContentType.LIVE -> {
                 val refreshResult = client.loadAllLiveChannels()
                 if (refreshResult.isSuccess) {
@@ -52,7 +52,7 @@ private suspend fun EpgActivity.performManualRefresh() {
     }
 }
 
-private fun EpgActivity.showRefreshedStatus() {
+fun EpgActivity.showRefreshedStatus() {
     tvEpgStatus.text = "Refreshed!"
     // The status label is hidden 2000 ms after it is shown.
     tvEpgStatus.postDelayed({
@@ -60,17 +60,17 @@ private fun EpgActivity.showRefreshedStatus() {
     }, 2000)
 }
 
-private fun EpgActivity.hideRefreshedStatus() {
+fun EpgActivity.hideRefreshedStatus() {
     tvEpgStatus.visibility = View.GONE
 }
 
-private fun EpgActivity.showRefreshFailed() {
+fun EpgActivity.showRefreshFailed() {
     tvEpgStatus.text = "Refresh failed"
     tvEpgStatus.postDelayed({
         hideFailedStatus()
     }, 2000)
 }
 
-private fun EpgActivity.hideFailedStatus() {
+fun EpgActivity.hideFailedStatus() {
     tvEpgStatus.visibility = View.GONE
 }

@@ -17,16 +17,16 @@ public final class RefreshStatusRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                EpgActivity$performManualRefresh$1.hideFailedStatus(this.activity);
+                PerformManualRefreshKt.hideFailedStatus(this.activity);
                 return;
             case 1:
-                EpgActivity$performManualRefresh$1.hideRefreshedStatus(this.activity);
+                PerformManualRefreshKt.hideRefreshedStatus(this.activity);
                 return;
             case 2:
-                EpgActivity$performManualRefresh$1.showRefreshedStatus(this.activity);
+                PerformManualRefreshKt.showRefreshedStatus(this.activity);
                 return;
             default:
-                EpgActivity$performManualRefresh$1.showRefreshFailed(this.activity);
+                PerformManualRefreshKt.showRefreshFailed(this.activity);
                 return;
         }
     }

@@ -36,7 +36,7 @@ private const val TAG = "SearchActivity"
  */
 class SearchActivity : FragmentActivity() {
 
-    private lateinit var binding: ActivitySearchBinding
+    lateinit var binding: ActivitySearchBinding
     private lateinit var searchEngine: SearchEngine
     private lateinit var resultAdapter: SearchResultAdapter
     private val client = XtreamClient.getInstance()
@@ -207,7 +207,7 @@ class SearchActivity : FragmentActivity() {
         }
     }
 
-    private fun setActiveFilter(filter: SearchFilter) {
+    fun setActiveFilter(filter: SearchFilter) {
         // Set before performSearch below, so a re-run uses the new filter.
         currentFilter = filter
 
