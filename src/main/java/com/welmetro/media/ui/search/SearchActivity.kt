@@ -265,7 +265,7 @@ class SearchActivity : FragmentActivity() {
                     putExtra("stream_id", vod.streamId)
                     putExtra("stream_title", vod.name)
                     // A missing container extension falls back to "mp4" when building the VOD URL.
-                    putExtra("stream_url", client.getVodStreamUrl(vod.streamId, vod.containerExtension ?: "mp4"))
+                    putExtra("stream_url", client.getVodStreamUrl(vod.streamId, vod.containerExtension?.ifEmpty { "mp4" } ?: "mp4"))
                     putExtra("content_type", "vod")
                 }
                 startActivity(intent)
