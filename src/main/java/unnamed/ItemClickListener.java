@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((ChannelAdapter) this.owner).getOnItemClick().invoke(this.item);
                 return;
             case 2:
-                EpgView.notifyChannelProgramClicked((EpgView) this.owner, (Channel) this.item, view);
+                ((EpgView) this.owner).notifyChannelProgramClicked((Channel) this.item);
                 return;
             case 3:
                 ((EpisodeAdapter) this.owner).getOnEpisodeClick().invoke((Episode) this.item);
@@ -59,11 +59,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((ProfileAdapter) this.owner).getOnProfileClick().invoke((UserProfile) this.item);
                 return;
             case 5:
-                SearchActivity.onFilterClicked((SearchActivity) this.owner, (SearchFilter) this.item, view);
+                ((SearchActivity) this.owner).setActiveFilter((SearchFilter) this.item);
                 return;
             // Kinds 6 and above all go to the search result handler.
             default:
-                SearchResultAdapter.onItemClick((SearchResultAdapter) this.owner, (SearchResult) this.item, view);
+                ((SearchResultAdapter) this.owner).getOnResultClick().invoke((SearchResult) this.item);
                 return;
         }
     }
