@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
  * The start: runs the app in Robolectric against the stand-in server, from the launcher activity
  * (or -Dstart=ActivityName, with -Duser/-Dpass stored as the login first), follows each activity
  * that is started and saves what each screen shows under target/screens (NN-Name.txt and .png).
- * -Dinput=viewId=text;viewId=text types into the first screen, -Dclick=viewId then clicks a view.
+ * -Dinput=viewId=text;viewId=text types into the first screen, -Dclick=viewId,listId:row then clicks
+ * views and list rows in turn.
  * Run: mvn -B test -Pstubs -Dtest=AppStart [-Dstart=LoginActivity] [-Duser=demo -Dpass=demo]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,7 @@ class AppStart {
             val dialogBefore = ShadowDialog.getLatestDialog()
             val toastsBefore = ShadowToast.shownToastCount()
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            createSurfaces(activity.window.decorView)
             settle()
             if (step == 1) typeAndClick(activity)
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it !== dialogBefore && it.isShowing }
@@ -90,7 +93,18 @@ class AppStart {
         System.getProperty("input")?.split(";")?.filter { "=" in it }?.forEach {
             (view(it.substringBefore("=")) as TextView).text = it.substringAfter("=")
         }
-        System.getProperty("click")?.let { view(it).performClick(); settle() }
+        System.getProperty("click")?.split(",")?.forEach { target ->
+            val clicked = view(target.substringBefore(":"))
+            val row = target.substringAfter(":", "").toIntOrNull()
+            (if (row == null) clicked else (clicked as ViewGroup).getChildAt(row)).performClick()
+            settle()
+        }
+    }
+
+    /** Robolectric makes no surfaces: tell each SurfaceView's callbacks that its surface exists, as the system would. */
+    private fun createSurfaces(view: View) {
+        if (view is SurfaceView) shadowOf(view).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(view.holder) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) createSurfaces(view.getChildAt(i))
     }
 
     private fun save(step: Int, activity: Activity, dialog: Dialog?, toast: String?) {
