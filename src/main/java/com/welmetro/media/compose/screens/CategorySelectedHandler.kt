@@ -6,7 +6,7 @@ import com.welmetro.media.model.Category
 /**
  * Stores the chosen category and remembers its id.
  */
-private class CategorySelectedHandler(
+internal class CategorySelectedHandler(
     private val selectedCategory: MutableState<Category?>,
     private val savedCategoryId: MutableState<String?>
 ) : (Category) -> Unit {

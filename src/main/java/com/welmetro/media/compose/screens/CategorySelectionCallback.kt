@@ -5,7 +5,7 @@ import com.welmetro.media.model.Category
 
 internal class CategorySelectionCallback(
     private val selectedCategory: MutableState<Category?>,
-    private val savedCategoryId: MutableState<String>,
+    private val savedCategoryId: MutableState<String?>,
 ) : (Category) -> Unit {
     /**
      * Both states change together, and savedCategoryId keeps only the category's id string.

@@ -3,7 +3,7 @@ package com.welmetro.media.compose.screens
 /**
  * Looks up the content type by index; an out-of-range index throws.
  */
-private class ChannelGridContentType(
+internal class ChannelGridContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

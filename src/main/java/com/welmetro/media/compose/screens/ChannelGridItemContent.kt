@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import com.welmetro.media.model.Channel
 
-private class ChannelGridItemContent(
+internal class ChannelGridItemContent(
     private val items: List<Any?>,
     private val onChannelClick: (Channel) -> Unit,
 ) {

@@ -3,7 +3,7 @@ package com.welmetro.media.compose.screens
 /**
  * Looks up the key by index; an index outside items throws.
  */
-private class ChannelGridKey(
+internal class ChannelGridKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

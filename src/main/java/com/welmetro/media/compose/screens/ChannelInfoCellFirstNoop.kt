@@ -3,6 +3,6 @@ package com.welmetro.media.compose.screens
 /**
  * Ignores the call, so this shared instance has no side effect.
  */
-private object ChannelInfoCellFirstNoop : () -> Unit {
+internal object ChannelInfoCellFirstNoop : () -> Unit {
   override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package com.welmetro.media.compose.screens
 /**
  * Ignores the call like the first no-op, but is a separate object.
  */
-private object ChannelInfoCellSecondNoop : () -> Unit {
+internal object ChannelInfoCellSecondNoop : () -> Unit {
   override fun invoke() = Unit
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welmetro.media.model.Channel
+import com.welmetro.media.model.EpgListing
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -35,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class EpgChannelRowContent(
     private val items: List<Channel>,
     private val onChannelAppear: (Channel) -> Unit,
-    private val epgData: Map<Int, List<EpgProgram>>,
+    private val epgData: Map<Int, List<EpgListing>>,
     private val loadingChannels: Set<Int>,
     private val playingChannelId: Int?,
     private val favouriteIds: Set<Int>,
@@ -43,7 +44,7 @@ internal class EpgChannelRowContent(
     private val onToggleFavourite: (Channel) -> Unit,
     private val horizontalScrollState: ScrollState,
     private val onChannelFocused: (Channel) -> Unit,
-    private val onProgramFocused: (Channel, EpgProgram, Boolean) -> Unit,
+    private val onProgramFocused: (String?, String?, String?) -> Unit,
     private val nowSeconds: Long,
     private val totalWidthDp: Float,
     private val gridStartSeconds: Long,
@@ -72,7 +73,7 @@ internal class EpgChannelRowContent(
         Row(
             modifier = Modifier
                 .height(EPG_ROW_HEIGHT)
-                .drawBehind(EpgRowDrawLambda),
+                .drawBehind(EpgGridBehindDrawer),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
@@ -84,12 +85,12 @@ internal class EpgChannelRowContent(
                 onClick = remember(onChannelClick, channel) {
                     // Remembered per handler and channel, so the callback instance stays the same
                     // across recompositions.
-                    EpgChannelClickCallback(onChannelClick, channel)
+                    EpgGridChannelClickAction(onChannelClick, channel)
                 },
                 onToggleFavourite = remember(onToggleFavourite, channel) {
-                    EpgToggleFavouriteCallback(onToggleFavourite, channel)
+                    EpgGridFavouriteAction(onToggleFavourite, channel)
                 },
-                onFocused = EpgChannelFocusCallback(onChannelFocused, channel, programs, onProgramFocused, nowSeconds),
+                onFocused = EpgGridFocusAction(onChannelFocused, channel, programs, onProgramFocused, nowSeconds),
             )
 
             // Scrollable program strip for this channel
@@ -126,7 +127,7 @@ internal class EpgChannelRowContent(
                         nowSeconds = nowSeconds,
                         totalWidthDp = totalWidthDp,
                         onProgramClick = remember(onChannelClick, channel) {
-                            EpgProgramClickCallback(onChannelClick, channel)
+                            EpgGridRowClickAction(onChannelClick, channel)
                         },
                         onProgramFocused = onProgramFocused,
                         onScrollToProgram = EpgHorizontalScrollDpCallback(

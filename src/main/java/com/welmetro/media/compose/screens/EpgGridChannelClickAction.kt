@@ -5,7 +5,7 @@ import com.welmetro.media.model.Channel
 /**
  * Binds one channel to the click callback as a no-argument action.
  */
-private class EpgGridChannelClickAction(
+internal class EpgGridChannelClickAction(
     private val onChannelClick: (Channel) -> Unit,
     private val channel: Channel,
 ) : () -> Unit {

@@ -5,6 +5,6 @@ import com.welmetro.media.model.Channel
 /**
  * Accepts a channel and discards it, with no side effect.
  */
-private object EpgGridChannelIgnore : (Channel) -> Unit {
+internal object EpgGridChannelIgnore : (Channel) -> Unit {
   override fun invoke(channel: Channel) = Unit
 }

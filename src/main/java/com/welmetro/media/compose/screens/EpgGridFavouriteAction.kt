@@ -5,7 +5,7 @@ import com.welmetro.media.model.Channel
 /**
  * Passes its bound channel to onToggleFavourite on each invocation.
  */
-private class EpgGridFavouriteAction(
+internal class EpgGridFavouriteAction(
     private val onToggleFavourite: (Channel) -> Unit,
     private val channel: Channel,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.welmetro.media.model.EpgListing
 /**
  * Reports the focused channel first, then the listing airing at nowSeconds.
  */
-private class EpgGridFocusAction(
+internal class EpgGridFocusAction(
     private val onChannelFocused: (Channel) -> Unit,
     private val channel: Channel,
     private val listings: List<EpgListing>?,

@@ -5,6 +5,6 @@ import com.welmetro.media.model.Channel
 /**
  * Discards the focused channel; same shape as EpgGridChannelIgnore but a distinct object.
  */
-private object EpgGridFocusIgnore : (Channel) -> Unit {
+internal object EpgGridFocusIgnore : (Channel) -> Unit {
   override fun invoke(channel: Channel) = Unit
 }

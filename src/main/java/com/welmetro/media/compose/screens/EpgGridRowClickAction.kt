@@ -5,7 +5,7 @@ import com.welmetro.media.model.Channel
 /**
  * Passes its bound channel to onChannelClick, the same as EpgGridChannelClickAction.
  */
-private class EpgGridRowClickAction(
+internal class EpgGridRowClickAction(
     private val onChannelClick: (Channel) -> Unit,
     private val channel: Channel,
 ) : () -> Unit {

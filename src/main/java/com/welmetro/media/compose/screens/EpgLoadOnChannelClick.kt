@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Loads EPG data for the given channel if it has not been loaded yet.
  */
-private class EpgLoadOnChannelClick(
+internal class EpgLoadOnChannelClick(
     private val loadedEpgChannels: Set<Int>,
     private val loadingEpgChannels: MutableState<Set<Int>>,
     private val coroutineScope: CoroutineScope,

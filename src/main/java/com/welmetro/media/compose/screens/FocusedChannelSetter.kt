@@ -6,7 +6,7 @@ import com.welmetro.media.model.Channel
 /**
  * Focus moves to any clicked channel; this setter never sets the focus back to null.
  */
-private class FocusedChannelSetter(
+internal class FocusedChannelSetter(
     private val focusedChannel: MutableState<Channel?>
 ) : (Channel) -> Unit {
     override fun invoke(channel: Channel) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Every call gives a new state holding null, so no stream id is shared between callers.
  */
-private object LastPlayedStreamIdInit : () -> MutableState<Int?> {
+internal object LastPlayedStreamIdInit : () -> MutableState<Int?> {
     override fun invoke(): MutableState<Int?> {
         return mutableStateOf<Int?>(null)
     }

@@ -3,4 +3,4 @@ package com.welmetro.media.compose.screens
 /**
  * Exactly two modes, so an exhaustive when needs both EPG and GRID.
  */
-private enum class LiveViewMode { EPG, GRID }
+internal enum class LiveViewMode { EPG, GRID }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Holds the state itself rather than its value, so every call writes to the current state.
  */
-private class LiveViewModeSetter(
+internal class LiveViewModeSetter(
     private val viewMode: MutableState<LiveViewMode>
 ) : (LiveViewMode) -> Unit {
     /**

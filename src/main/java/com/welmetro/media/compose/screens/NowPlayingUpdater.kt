@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Sets all three now-playing fields together, so the shown title, description and time come from
  * one call.
  */
-private class NowPlayingUpdater(
+internal class NowPlayingUpdater(
     private val nowPlayingTitle: MutableState<String?>,
     private val nowPlayingDesc: MutableState<String?>,
     private val nowPlayingTime: MutableState<String?>

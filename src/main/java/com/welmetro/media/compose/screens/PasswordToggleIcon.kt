@@ -11,13 +11,13 @@ import androidx.compose.ui.graphics.Color
  * Shows VisibilityOff while the password is shown, Visibility otherwise; contentDescription is
  * null, so accessibility services skip it.
  */
-private class PasswordToggleIcon(private val showPassword: Boolean) : @Composable () -> Unit {
+internal class PasswordToggleIcon(private val showPassword: Boolean) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             if (showPassword) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
             contentDescription = null,
-            tint = Color.c.copy(alpha = 0.5f)
+            tint = Color.White.copy(alpha = 0.5f)
         )
     }
 }

@@ -10,7 +10,7 @@ import com.welmetro.media.profile.ProfileManager
 /**
  * 点击 profile chip：自动填充信息并登录 / Click profile chip: auto-fill info and login
  */
-private class ProfileChipClick(
+internal class ProfileChipClick(
     private val profile: UserProfile,
     private val serviceIdDelegate: MutableState<String>,
     private val serverUrlDelegate: MutableState<String>,

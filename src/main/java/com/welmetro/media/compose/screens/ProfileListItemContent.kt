@@ -23,9 +23,9 @@ class ProfileListItemContent(
     private val coroutineScope: kotlinx.coroutines.CoroutineScope,
     private val isLoadingDelegate: MutableState<Boolean>,
     private val onLoginSuccess: () -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be valid for this items list; a shorter list throws here.
         val profile = items[index]
         // Selected only when the ids match the active profile; with no active profile every chip

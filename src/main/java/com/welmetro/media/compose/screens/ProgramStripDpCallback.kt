@@ -5,6 +5,6 @@ import androidx.compose.ui.unit.Dp
 /**
  * Discards the given Dp; calling it never changes any state.
  */
-private object ProgramStripDpCallback : (Dp) -> Unit {
+internal object ProgramStripDpCallback : (Dp) -> Unit {
     override fun invoke(dp: Dp) {}
 }

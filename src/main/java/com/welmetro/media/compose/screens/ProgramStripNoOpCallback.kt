@@ -3,6 +3,6 @@ package com.welmetro.media.compose.screens
 /**
  * Ignores all three nullable strings; calling it never has any effect.
  */
-private object ProgramStripNoOpCallback : (String?, String?, String?) -> Unit {
+internal object ProgramStripNoOpCallback : (String?, String?, String?) -> Unit {
     override fun invoke(first: String?, second: String?, third: String?) {}
 }

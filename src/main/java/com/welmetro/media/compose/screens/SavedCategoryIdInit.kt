@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Every call gives a new state holding null, so no category id is shared between callers.
  */
-private object SavedCategoryIdInit : () -> MutableState<String?> {
+internal object SavedCategoryIdInit : () -> MutableState<String?> {
     override fun invoke(): MutableState<String?> {
         return mutableStateOf<String?>(null)
     }

@@ -6,7 +6,7 @@ import com.welmetro.media.model.Channel
 /**
  * Any clicked channel becomes focused; nothing here clears the focus.
  */
-private class SidebarFocusedChannelSetter(
+internal class SidebarFocusedChannelSetter(
     private val focusedChannel: MutableState<Channel?>
 ) : (Channel) -> Unit {
     override fun invoke(channel: Channel) {

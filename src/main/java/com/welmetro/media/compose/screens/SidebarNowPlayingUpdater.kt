@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * All three fields change in a single call; null clears a field.
  */
-private class SidebarNowPlayingUpdater(
+internal class SidebarNowPlayingUpdater(
     private val nowPlayingTitle: MutableState<String?>,
     private val nowPlayingDesc: MutableState<String?>,
     private val nowPlayingTime: MutableState<String?>

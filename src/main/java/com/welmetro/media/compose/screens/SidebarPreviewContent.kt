@@ -9,7 +9,7 @@ import org.videolan.libvlc.MediaPlayer
  * Adapts sidebar state into a composable slot; reading each .value here makes the preview
  * recompose when that state changes.
  */
-private class SidebarPreviewContent(
+internal class SidebarPreviewContent(
     private val miniPlayer: MediaPlayer,
     private val previewChannel: MutableState<Channel?>,
     private val focusedChannel: MutableState<Channel?>,
@@ -18,9 +18,9 @@ private class SidebarPreviewContent(
     private val nowPlayingDesc: MutableState<String?>,
     private val nowPlayingTime: MutableState<String?>,
     private val viewMode: MutableState<LiveViewMode>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         SidebarPreview(
             channel = previewChannel.value,
             focusedChannel = focusedChannel.value,

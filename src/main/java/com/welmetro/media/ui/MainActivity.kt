@@ -1,0 +1,87 @@
+package com.welmetro.media.ui
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.runtime.setValue
+import com.welmetro.media.compose.screens.LoginScreen
+import com.welmetro.media.compose.screens.MainScreen
+import com.welmetro.media.compose.screens.PlayerScreen
+import com.welmetro.media.compose.screens.SeriesDetailScreen
+import com.welmetro.media.compose.theme.PristinePlayerTheme
+
+/**
+ * Main hub, started by SplashActivity. Without a stored login it opens LoginActivity; otherwise it
+ * hosts the Compose UI, switching between MainScreen, the player, series detail and the Compose login.
+ */
+class MainActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val prefs = getSharedPreferences("iptv_prefs", MODE_PRIVATE)
+        if (prefs.getString("username", "").isNullOrEmpty() || prefs.getString("password", "").isNullOrEmpty()) {
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+            return
+        }
+        setContent {
+            PristinePlayerTheme {
+                MainHost()
+            }
+        }
+    }
+}
+
+/** What MainHost shows; a player remembers the screen it was opened from, for Back. */
+private sealed class HostScreen {
+    object Main : HostScreen()
+    object Login : HostScreen()
+    data class SeriesDetail(val seriesId: Int) : HostScreen()
+    data class Player(val url: String, val title: String, val contentType: String, val from: HostScreen) : HostScreen()
+}
+
+@Composable
+private fun MainHost() {
+    var screen by remember { mutableStateOf<HostScreen>(HostScreen.Main) }
+    // Keeps MainScreen's saveable state (tab, categories) while another screen is shown.
+    val stateHolder = rememberSaveableStateHolder()
+    when (val current = screen) {
+        HostScreen.Main -> stateHolder.SaveableStateProvider("main") {
+            MainScreen(
+                onNavigateToPlayer = { url, name, type -> screen = HostScreen.Player(url, name, type, HostScreen.Main) },
+                onNavigateToSeriesDetail = { seriesId -> screen = HostScreen.SeriesDetail(seriesId) },
+                onLogout = { screen = HostScreen.Login },
+            )
+        }
+        is HostScreen.SeriesDetail -> {
+            BackHandler { screen = HostScreen.Main }
+            stateHolder.SaveableStateProvider("series-${current.seriesId}") {
+                SeriesDetailScreen(
+                    seriesId = current.seriesId,
+                    onPlayEpisode = { url, name -> screen = HostScreen.Player(url, name, "series", current) },
+                    onClose = { screen = HostScreen.Main },
+                )
+            }
+        }
+        is HostScreen.Player -> {
+            BackHandler { screen = current.from }
+            PlayerScreen(
+                streamUrl = current.url,
+                title = current.title,
+                contentType = current.contentType,
+                onClose = { screen = current.from },
+            )
+        }
+        HostScreen.Login -> LoginScreen(onLoginSuccess = {
+            stateHolder.removeState("main")
+            screen = HostScreen.Main
+        })
+    }
+}
