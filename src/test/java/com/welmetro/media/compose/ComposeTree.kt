@@ -1,0 +1,74 @@
+package com.welmetro.media.compose
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Test helper: reads and drives an activity's Compose content through its semantics tree. */
+class ComposeTree(private val activity: Activity) {
+
+    private fun roots(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)))
+            .map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Lets the main looper, frames and background work run until [condition] holds (10 s at most). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Robolectric draws no frames, where Compose would measure and lay out; do it here.
+            roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what; shown: ${allText()}")
+            Thread.sleep(20)
+        }
+    }
+
+    fun allText(): List<String> = nodes().flatMap { texts(it) }
+
+    fun has(text: String) = nodes().any { n -> texts(n).any { it == text } }
+
+    fun waitFor(text: String) = waitUntil("\"$text\"") { has(text) }
+
+    /** Clicks the nearest clickable node at or above the first node showing [text]. */
+    fun click(text: String) {
+        waitFor(text)
+        val action = nodes().filter { n -> texts(n).any { it == text } }.firstNotNullOfOrNull { node ->
+            generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+        } ?: fail("nothing clickable shows \"$text\"").let { return }
+        action()
+        waitUntil("idle") { true }
+    }
+
+    /** Types [value] into the text field labelled [label], or into the only one. */
+    fun type(label: String?, value: String) {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        waitUntil("a text field $label") { nodes().any { it.config.contains(SemanticsActions.SetText) } }
+        val field = nodes().first { n -> n.config.contains(SemanticsActions.SetText) && (label == null || all(n).any { texts(it).contains(label) }) }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+        waitUntil("idle") { true }
+    }
+}
