@@ -13,10 +13,17 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** Test helper: reads and drives an activity's Compose content through its semantics tree. */
 class ComposeTree(private val activity: Activity) {
+
+    init {
+        // Frames only as the clock is advanced: endless animations (spinners) would otherwise keep
+        // the looper busy forever.
+        ShadowChoreographer.setPaused(true)
+    }
 
     private fun roots(view: View): List<ViewRootForTest> = when {
         view is ViewRootForTest -> listOf(view)
@@ -61,6 +68,15 @@ class ComposeTree(private val activity: Activity) {
         } ?: fail("nothing clickable shows \"$text\"").let { return }
         action()
         waitUntil("idle") { true }
+    }
+
+    /** Scrolls the vertical lists down, an item at a time, until [text] shows. */
+    fun scrollTo(text: String) {
+        var index = 0
+        waitUntil("\"$text\" after scrolling") {
+            has(text) || nodes().filter { it.config.contains(SemanticsProperties.VerticalScrollAxisRange) }
+                .forEach { it.config[SemanticsActions.ScrollToIndex].action!!(++index) }.let { false }
+        }
     }
 
     /** Types [value] into the text field labelled [label], or into the only one. */
