@@ -2,9 +2,11 @@ package com.welmetro.media.compose
 
 import android.app.Activity
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +17,7 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Test helper: reads and drives an activity's Compose content through its semantics tree. */
 class ComposeTree(private val activity: Activity) {
@@ -23,6 +26,11 @@ class ComposeTree(private val activity: Activity) {
         // Frames only as the clock is advanced: endless animations (spinners) would otherwise keep
         // the looper busy forever.
         ShadowChoreographer.setPaused(true)
+        // Robolectric drops the looper's messages after each test; a dispatch an earlier test left
+        // scheduled would keep Compose's main dispatcher waiting for it forever, so run it now.
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        (callback.get(dispatcher) as Choreographer.FrameCallback).doFrame(System.nanoTime())
     }
 
     private fun roots(view: View): List<ViewRootForTest> = when {
