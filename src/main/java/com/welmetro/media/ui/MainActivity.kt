@@ -16,21 +16,31 @@ import com.welmetro.media.compose.screens.MainScreen
 import com.welmetro.media.compose.screens.PlayerScreen
 import com.welmetro.media.compose.screens.SeriesDetailScreen
 import com.welmetro.media.compose.theme.PristinePlayerTheme
+import com.welmetro.media.sync.ContentRefreshManager
 
 /**
- * Main hub, started by SplashActivity. Without a stored login it opens LoginActivity; otherwise it
- * hosts the Compose UI, switching between MainScreen, the player, series detail and the Compose login.
+ * Main hub, opened by SplashActivity.
+ * Without a saved username and password (iptv_prefs, written by LoginActivity) it opens
+ * LoginActivity and finishes. Otherwise it hosts the Compose UI, switching between MainScreen,
+ * the player, series detail and the Compose login.
  */
 class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
         val prefs = getSharedPreferences("iptv_prefs", MODE_PRIVATE)
-        if (prefs.getString("username", "").isNullOrEmpty() || prefs.getString("password", "").isNullOrEmpty()) {
+        val username = prefs.getString("username", "") ?: ""
+        val password = prefs.getString("password", "") ?: ""
+        if (username.isEmpty() || password.isEmpty()) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return
         }
+
+        // The app's content is loaded from here on: keep it fresh in the background
+        ContentRefreshManager.getInstance(this).startPeriodicRefresh()
+
         setContent {
             PristinePlayerTheme {
                 MainHost()

@@ -46,6 +46,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.luminance
@@ -268,6 +269,7 @@ private fun TopTabBar(tab: Tab, onTabSelected: (Tab) -> Unit, focusRequester: Fo
         .background(Color(0xFF0A0B10).copy(alpha = 0.6f), RectangleShape)
         .padding(horizontal = 16.dp, vertical = 8.dp)
         .focusRequester(focusRequester)
+        .onFocusChanged { onFocusChanged(it.hasFocus) }
     Box(barModifier, contentAlignment = Alignment.Center) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -275,7 +277,7 @@ private fun TopTabBar(tab: Tab, onTabSelected: (Tab) -> Unit, focusRequester: Fo
         ) {
             Tab.entries.forEach { tabItem ->
                 val selected = tab == tabItem
-                TopTabItem(tabItem, selected, onClick = { onTabSelected(tabItem) }, onFocusChanged = onFocusChanged)
+                TopTabItem(tabItem, selected, onClick = { onTabSelected(tabItem) })
             }
         }
     }
