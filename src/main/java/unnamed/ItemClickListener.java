@@ -36,27 +36,34 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 // Here owner is the ViewHolder and item the adapter, the reverse of the other
                 // kinds.
-                CategoryAdapter.handleClick((CategoryAdapter.ViewHolder) this.owner, (CategoryAdapter) this.item, view);
+                CategoryAdapter.ViewHolder holder = (CategoryAdapter.ViewHolder) this.owner;
+                CategoryAdapter adapter = (CategoryAdapter) this.item;
+                int pos = holder.getBindingAdapterPosition();
+                if (pos != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                    com.welmetro.media.util.SoundManager.Companion.getInstance(holder.itemView.getContext()).playSelect();
+                    adapter.setSelectedPosition(pos);
+                    adapter.getOnCategoryClick().invoke(adapter.getCategories().get(pos));
+                }
                 return;
             case 1:
                 // Item is passed uncast, so the handler decides its type.
-                ChannelAdapter.handleClick((ChannelAdapter) this.owner, this.item, view);
+                ((ChannelAdapter) this.owner).getOnItemClick().invoke(this.item);
                 return;
             case 2:
-                EpgView.notifyChannelProgramClicked((EpgView) this.owner, (Channel) this.item, view);
+                ((EpgView) this.owner).notifyChannelProgramClicked((Channel) this.item);
                 return;
             case 3:
-                EpisodeAdapter.handleEpisodeClick((EpisodeAdapter) this.owner, (Episode) this.item, view);
+                ((EpisodeAdapter) this.owner).getOnEpisodeClick().invoke((Episode) this.item);
                 return;
             case 4:
-                ProfileAdapter.handleProfileClick((ProfileAdapter) this.owner, (UserProfile) this.item, view);
+                ((ProfileAdapter) this.owner).getOnProfileClick().invoke((UserProfile) this.item);
                 return;
             case 5:
-                SearchActivity.onFilterClicked((SearchActivity) this.owner, (SearchFilter) this.item, view);
+                ((SearchActivity) this.owner).setActiveFilter((SearchFilter) this.item);
                 return;
             // Kinds 6 and above all go to the search result handler.
             default:
-                SearchResultAdapter.onItemClick((SearchResultAdapter) this.owner, (SearchResult) this.item, view);
+                ((SearchResultAdapter) this.owner).getOnResultClick().invoke((SearchResult) this.item);
                 return;
         }
     }

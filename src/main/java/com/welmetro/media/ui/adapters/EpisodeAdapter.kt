@@ -14,7 +14,7 @@ import com.welmetro.media.model.Episode
  * Shows episodes ordered by episodeNum. A click passes the bound Episode to onEpisodeClick.
  */
 class EpisodeAdapter(
-    private val onEpisodeClick: (Episode) -> Unit
+    val onEpisodeClick: (Episode) -> Unit
 ) : RecyclerView.Adapter<EpisodeAdapter.ViewHolder>() {
 
     private val episodes = mutableListOf<Episode>()
@@ -39,7 +39,7 @@ class EpisodeAdapter(
 
             val thumbUrl = episode.info?.movieImage
             if (!thumbUrl.isNullOrEmpty()) {
-                Glide.with(itemView.context).load(thumbUrl).b().into(ivThumb)
+                Glide.with(itemView.context).load(thumbUrl).centerCrop().into(ivThumb)
             } else {
                 // Resets the image so a recycled card doesn't keep the previous episode's
                 // thumbnail.

@@ -36,7 +36,7 @@ private const val TAG = "SearchActivity"
  */
 class SearchActivity : FragmentActivity() {
 
-    private lateinit var binding: ActivitySearchBinding
+    lateinit var binding: ActivitySearchBinding
     private lateinit var searchEngine: SearchEngine
     private lateinit var resultAdapter: SearchResultAdapter
     private val client = XtreamClient.getInstance()
@@ -207,7 +207,7 @@ class SearchActivity : FragmentActivity() {
         }
     }
 
-    private fun setActiveFilter(filter: SearchFilter) {
+    fun setActiveFilter(filter: SearchFilter) {
         // Set before performSearch below, so a re-run uses the new filter.
         currentFilter = filter
 
@@ -265,7 +265,7 @@ class SearchActivity : FragmentActivity() {
                     putExtra("stream_id", vod.streamId)
                     putExtra("stream_title", vod.name)
                     // A missing container extension falls back to "mp4" when building the VOD URL.
-                    putExtra("stream_url", client.getVodStreamUrl(vod.streamId, vod.containerExtension ?: "mp4"))
+                    putExtra("stream_url", client.getVodStreamUrl(vod.streamId, vod.containerExtension?.ifEmpty { "mp4" } ?: "mp4"))
                     putExtra("content_type", "vod")
                 }
                 startActivity(intent)
