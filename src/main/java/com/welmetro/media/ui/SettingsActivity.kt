@@ -141,6 +141,8 @@ class SettingsActivity : FragmentActivity() {
         @JvmStatic
         fun onUpdateNowClick(activity: SettingsActivity, dialog: android.content.DialogInterface, which: Int) {
             val updateUrl = ConfigManager.getUpdateUrl()
+            // A missing URL only shows a toast. The dialog still closes, because AlertDialog
+            // buttons dismiss it.
             if (updateUrl != null) {
                 Toast.makeText(activity, "Starting download...", Toast.LENGTH_SHORT).show()
                 AppUpdateManager.getInstance(activity).setProgressListener(activity.updateProgressListener)
@@ -414,18 +416,7 @@ class SettingsActivity : FragmentActivity() {
             .setTitle(title)
             .setMessage(fullMessage)
             .setCancelable(!required)
-            .setPositiveButton("Update Now") { _, _ ->
-                val updateUrl = ConfigManager.getUpdateUrl()
-                // A missing URL only shows a toast. The dialog still closes, because AlertDialog
-                // buttons dismiss it.
-                if (updateUrl != null) {
-                    Toast.makeText(this, "Starting download...", Toast.LENGTH_SHORT).show()
-                    AppUpdateManager.getInstance(this).setProgressListener(updateProgressListener)
-                    AppUpdateManager.getInstance(this).startUpdate(updateUrl)
-                } else {
-                    Toast.makeText(this, "Update URL not available", Toast.LENGTH_SHORT).show()
-                }
-            }
+            .setPositiveButton("Update Now") { dialog, which -> onUpdateNowClick(this, dialog, which) }
         
         if (!required) {
             builder.setNegativeButton("Later") { dialog, _ -> dialog.dismiss() }
