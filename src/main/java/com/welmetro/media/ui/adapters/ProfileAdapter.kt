@@ -64,7 +64,7 @@ class ProfileAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProfileViewHolder) {
             val profile = profiles[position]
-            // Wraps indices past the palette, so avatarIndex 7 uses 7 % 6 = 1, the second color.
+            // Wraps indices past the palette, so colorIndex 7 uses 7 % 6 = 1, the second color.
             val avatarColor = avatarColors[profile.colorIndex % avatarColors.size]
             holder.bind(profile, avatarColor)
 
