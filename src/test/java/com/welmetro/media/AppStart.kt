@@ -11,6 +11,8 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import com.welmetro.media.compose.ComposeTree
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -27,8 +29,8 @@ import org.robolectric.shadows.ShadowToast
  * The start: runs the app in Robolectric against the stand-in server, from the launcher activity
  * (or -Dstart=ActivityName, with -Duser/-Dpass stored as the login first), follows each activity
  * that is started and saves what each screen shows under target/screens (NN-Name.txt and .png).
- * -Dinput=viewId=text;viewId=text types into the first screen, -Dclick=viewId,listId:row then clicks
- * views and list rows in turn.
+ * -Dinput=viewId=text;viewId=text types into the first screen, -Dclick=viewId,listId:row,Text then clicks
+ * views, list rows and Compose elements showing Text in turn, saving the screen after each.
  * Run: mvn -B test -Pstubs -Dtest=AppStart [-Dstart=LoginActivity] [-Duser=demo -Dpass=demo]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,7 @@ class AppStart {
 
     private val app = RuntimeEnvironment.getApplication()
     private val out = File("target/screens")
+    private var step = 1
 
     @Test
     fun start() {
@@ -54,8 +57,7 @@ class AppStart {
 
         val start = System.getProperty("start") ?: "SplashActivity"
         var intent: Intent? = Intent(app, activityClass(start))
-        var step = 1
-        while (intent != null && step <= 8) {
+        while (intent != null && step <= 16) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
             val dialogBefore = ShadowDialog.getLatestDialog()
@@ -66,9 +68,8 @@ class AppStart {
             if (step == 1) typeAndClick(activity)
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it !== dialogBefore && it.isShowing }
             val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toastsBefore }
-            save(step, activity, dialog, toast)
+            save(activity, dialog, toast)
             intent = shadowOf(app).nextStartedActivity
-            step++
         }
     }
 
@@ -93,11 +94,18 @@ class AppStart {
         System.getProperty("input")?.split(";")?.filter { "=" in it }?.forEach {
             (view(it.substringBefore("=")) as TextView).text = it.substringAfter("=")
         }
-        System.getProperty("click")?.split(",")?.forEach { target ->
-            val clicked = view(target.substringBefore(":"))
-            val row = target.substringAfter(":", "").toIntOrNull()
-            (if (row == null) clicked else (clicked as ViewGroup).getChildAt(row)).performClick()
+        val clicks = System.getProperty("click")?.split(",") ?: return
+        save(activity, null, null)
+        clicks.forEach { target ->
+            if (activity.resources.getIdentifier(target.substringBefore(":"), "id", activity.packageName) == 0) {
+                ComposeTree(activity).click(target)
+            } else {
+                val clicked = view(target.substringBefore(":"))
+                val row = target.substringAfter(":", "").toIntOrNull()
+                (if (row == null) clicked else (clicked as ViewGroup).getChildAt(row)).performClick()
+            }
             settle()
+            if (shadowOf(app).peekNextStartedActivity() == null) save(activity, null, null)
         }
     }
 
@@ -107,10 +115,11 @@ class AppStart {
         if (view is ViewGroup) for (i in 0 until view.childCount) createSurfaces(view.getChildAt(i))
     }
 
-    private fun save(step: Int, activity: Activity, dialog: Dialog?, toast: String?) {
-        val name = "%02d-%s".format(step, activity.javaClass.simpleName)
+    private fun save(activity: Activity, dialog: Dialog?, toast: String?) {
+        val name = "%02d-%s".format(step++, activity.javaClass.simpleName)
         val texts = mutableListOf<String>()
         collect(activity.window.decorView, texts)
+        if (isCompose(activity.window.decorView)) texts += ComposeTree(activity).apply { waitUntil("layout") { true } }.allText()
         if (dialog != null) {
             texts += "--- dialog ---"
             collect(dialog.window!!.decorView, texts)
@@ -120,6 +129,9 @@ class AppStart {
         File(out, "$name.png").outputStream().use { screenshot(activity, dialog).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[start] $name\n" + texts.joinToString("\n") { "  $it" })
     }
+
+    private fun isCompose(view: View): Boolean =
+        view is ViewRootForTest || (view is ViewGroup && (0 until view.childCount).any { isCompose(view.getChildAt(it)) })
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
