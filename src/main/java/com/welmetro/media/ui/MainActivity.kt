@@ -6,11 +6,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import com.welmetro.media.compose.screens.LoginScreen
 import com.welmetro.media.compose.screens.MainScreen
 import com.welmetro.media.compose.screens.PlayerScreen
@@ -82,6 +84,11 @@ private fun MainHost() {
         }
         is HostScreen.Player -> {
             BackHandler { screen = current.from }
+            val refresh = ContentRefreshManager.getInstance(LocalContext.current)
+            DisposableEffect(current) {
+                refresh.setPlayerActive(true)
+                onDispose { refresh.setPlayerActive(false) }
+            }
             PlayerScreen(
                 streamUrl = current.url,
                 title = current.title,

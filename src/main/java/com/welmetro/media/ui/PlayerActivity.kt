@@ -24,6 +24,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 
 import com.welmetro.media.R
+import com.welmetro.media.sync.ContentRefreshManager
 import com.welmetro.media.util.SettingsManager
 
 import kotlinx.coroutines.CoroutineScope
@@ -761,6 +762,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
                 progressBar.visibility = if (event.buffering < 100f) View.VISIBLE else View.GONE
             }
             MediaPlayer.Event.Playing -> {
+                ContentRefreshManager.getInstance(this).setPlayerActive(true)
                 progressBar.visibility = View.GONE
                 tvTitle.visibility = View.GONE
                 updateVideoSurfaces()
@@ -917,6 +919,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         // Playback pauses when the activity is no longer visible. Teardown happens only when the
         // surface is destroyed or in onDestroy.
         mediaPlayer?.pause()
+        ContentRefreshManager.getInstance(this).setPlayerActive(false)
     }
 
     override fun onDestroy() {

@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.welmetro.media.R
 import com.welmetro.media.StandIn
 import com.welmetro.media.api.XtreamClient
+import com.welmetro.media.idleUntil
+import com.welmetro.media.sync.ContentRefreshManager
 import com.welmetro.media.util.SettingsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
@@ -37,22 +40,23 @@ class PlayerActivityTest {
     }
 
     /** Opens movie 1001 (about 6 s long on the stand-in) as Browse does, once the system has made its surface. */
-    private fun play(): PlayerActivity {
+    private fun play(): ActivityController<PlayerActivity> {
         val intent = Intent(context, PlayerActivity::class.java)
             .putExtra("stream_url", client.getVodStreamUrl(1001, "mp4"))
             .putExtra("stream_title", "Steel Horizon")
             .putExtra("stream_id", 1001)
             .putExtra("content_type", "vod")
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val activity = controller.get()
         val surface = activity.findViewById<SurfaceView>(R.id.surface_view)
         shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
         waitFor { activity.mediaPlayer?.isPlaying == true && activity.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
-        return activity
+        return controller
     }
 
     @Test
     fun playsPausesSeeksAndSavesProgress() {
-        val activity = play()
+        val activity = play().get()
         val text = { id: Int -> activity.findViewById<TextView>(id).text.toString() }
         assertEquals("Steel Horizon", text(R.id.tv_stream_info))
 
@@ -76,7 +80,7 @@ class PlayerActivityTest {
     @Test
     fun offersToResumeFromTheSavedPosition() {
         SettingsManager.getInstance(context).saveWatchProgress(1001, 5500, 6032, "vod")
-        val activity = play()
+        val activity = play().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -84,6 +88,20 @@ class PlayerActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.mediaPlayer!!.time in 5500L..5600L)
+    }
+
+    @Test
+    fun contentRefreshWaitsWhileItPlaysAndCatchesUpWhenItCloses() {
+        val player = play()
+        val refresh = ContentRefreshManager.getInstance(context)
+        try {
+            refresh.refreshNow()
+            assertFalse(idleUntil(1000) { client.getAllCachedChannels().isNotEmpty() })
+            player.pause().stop().destroy()
+            assertTrue(idleUntil { client.getAllCachedChannels().isNotEmpty() })
+        } finally {
+            refresh.destroy()
+        }
     }
 }
 
