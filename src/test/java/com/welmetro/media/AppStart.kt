@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast
  * (or -Dstart=ActivityName, with -Duser/-Dpass stored as the login first), follows each activity
  * that is started and saves what each screen shows under target/screens (NN-Name.txt and .png).
  * -Dinput=viewId=text;viewId=text types into the first screen, -Dclick=viewId,listId:row,Text then clicks
- * views, list rows and Compose elements showing Text in turn, saving the screen after each.
+ * views, list rows and Compose elements showing Text in turn, saving the screen after each. An intent for another
+ * app (no component) is printed and ends the run.
  * Run: mvn -B test -Pstubs -Dtest=AppStart [-Dstart=LoginActivity] [-Duser=demo -Dpass=demo]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,7 @@ class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val out = File("target/screens")
     private var step = 1
+    private val surfaced = mutableSetOf<SurfaceView>()
 
     @Test
     fun start() {
@@ -58,13 +60,16 @@ class AppStart {
         val start = System.getProperty("start") ?: "SplashActivity"
         var intent: Intent? = Intent(app, activityClass(start))
         while (intent != null && step <= 16) {
+            if (intent.component == null) {
+                println("[start] another app is started: ${intent.action} ${intent.data}")
+                break
+            }
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
             val dialogBefore = ShadowDialog.getLatestDialog()
             val toastsBefore = ShadowToast.shownToastCount()
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            createSurfaces(activity.window.decorView)
-            settle()
+            settle(activity)
             if (step == 1) typeAndClick(activity)
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it !== dialogBefore && it.isShowing }
             val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toastsBefore }
@@ -78,12 +83,18 @@ class AppStart {
             runCatching { Class.forName("com.welmetro.media.$pkg.$name") }.getOrNull()
         }
 
-    /** Runs the main looper in step with the clock until a screen is started or the wait is up. */
-    private fun settle() {
+    /**
+     * Runs the main looper in step with the clock until a screen is started or the wait is up, giving new
+     * SurfaceViews their surface and measuring and laying out Compose content as frames would.
+     */
+    private fun settle(activity: Activity) {
         val waitMs = (System.getProperty("wait") ?: "6000").toLong()
         val end = System.currentTimeMillis() + waitMs
+        val compose = if (isCompose(activity.window.decorView)) ComposeTree(activity) else null
         while (System.currentTimeMillis() < end && shadowOf(app).peekNextStartedActivity() == null) {
+            createSurfaces(activity.window.decorView)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose?.layout()
             Thread.sleep(100)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -104,14 +115,14 @@ class AppStart {
                 val row = target.substringAfter(":", "").toIntOrNull()
                 (if (row == null) clicked else (clicked as ViewGroup).getChildAt(row)).performClick()
             }
-            settle()
+            settle(activity)
             if (shadowOf(app).peekNextStartedActivity() == null) save(activity, null, null)
         }
     }
 
-    /** Robolectric makes no surfaces: tell each SurfaceView's callbacks that its surface exists, as the system would. */
+    /** Robolectric makes no surfaces: tell each new SurfaceView's callbacks that its surface exists, as the system would. */
     private fun createSurfaces(view: View) {
-        if (view is SurfaceView) shadowOf(view).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(view.holder) }
+        if (view is SurfaceView && surfaced.add(view)) shadowOf(view).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(view.holder) }
         if (view is ViewGroup) for (i in 0 until view.childCount) createSurfaces(view.getChildAt(i))
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
@@ -39,23 +40,32 @@ class ComposeTree(private val activity: Activity) {
         else -> emptyList()
     }
 
+    /** The activity's window and its popups' windows (a popup's view has the activity as its context). */
+    private fun roots(): List<ViewRootForTest> {
+        val windows = WindowManagerGlobal.getInstance()
+        val popups = windows.viewRootNames.map { windows.getRootView(it) }.filter { it.context === activity }
+        return (listOf(activity.window.decorView) + popups).flatMap { roots(it) }
+    }
+
     private fun nodes(): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
+
+    /** Robolectric draws no frames, where Compose would measure and lay out; do it here. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun layout() = roots().forEach { it.measureAndLayoutForTest() }
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)))
             .map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** Lets the main looper, frames and background work run until [condition] holds (10 s at most). */
-    @OptIn(ExperimentalComposeUiApi::class)
     fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            // Robolectric draws no frames, where Compose would measure and lay out; do it here.
-            roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+            layout()
             if (condition()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what; shown: ${allText()}")
             Thread.sleep(20)
