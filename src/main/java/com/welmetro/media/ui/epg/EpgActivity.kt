@@ -1009,7 +1009,9 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
             // Channels the fetch could not fill keep whatever was cached.
             client.getEpgForChannels(channels, 4)
             if (categoryId != null && categoryId != currentLoadingCategoryId) return@launch
-            epgView.setData(channels, client.getCachedEpgForChannels(channels))
+            // Rows that load-more added meanwhile stay on screen.
+            val shown = currentChannels.take(maxOf(displayedChannelCount, channels.size))
+            epgView.setData(shown, client.getCachedEpgForChannels(shown))
         }
     }
     
@@ -1380,6 +1382,8 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
                 btnSort.visibility = View.GONE  // Sort not needed for Live TV
                 // Skip reload if already displaying
                 if (epgView.hasData()) { // Just focus the EPG
+                    // Another tab's category reset the count; paging goes on from the rows shown.
+                    displayedChannelCount = epgView.getChannelCount()
                     epgView.post { epgView.focusChannelColumn() }
                     return
                 }
@@ -1409,7 +1413,12 @@ class EpgActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventList
             // Every tab switch that reaches here starts from position 0. In LIVE that can be a
             // virtual entry when favourites or last-watched exist.
             categoryAdapter.setSelectedPosition(0)
-            loadContentForCategory(categories.first())
+            // A locked adult category asks for the PIN first, as a click on it does.
+            if (SettingsManager.getInstance(this).isAdultCategory(categories.first().categoryName) && !adultContentUnlocked) {
+                showPinDialog(categories.first())
+            } else {
+                loadContentForCategory(categories.first())
+            }
         } else {
             tvEmpty.text = "No categories available"
             tvEmpty.visibility = View.VISIBLE

@@ -567,7 +567,7 @@ class EpgView @JvmOverloads constructor(
             gravity = Gravity.CENTER
             setBackgroundColor(0xFF1A73E8.toInt())
             setPadding(getDp(12), getDp(4), getDp(12), getDp(4))
-            visibility = View.GONE
+            visibility = if (channel.streamId == currentPreviewChannelId && currentPreviewChannelId != -1) View.VISIBLE else View.GONE
             // updateWatchButtons looks the button up by this exact tag, so both formats must
             // match.
             tag = "watch_btn_${channel.streamId}"
@@ -696,7 +696,9 @@ class EpgView @JvmOverloads constructor(
             val listingEnd = listing.stopTimestamp ?: endTime
 
             // Clamp to our visible time range
-            val clampedStart = maxOf(listingStart, startTime)
+            // An overlapping listing starts where the previous cell ends, keeping the row in line
+            // with the time header.
+            val clampedStart = maxOf(listingStart, currentTime)
             val clampedEnd = minOf(listingEnd, endTime)
 
             // Add empty slot for gap before this program
@@ -710,7 +712,7 @@ class EpgView @JvmOverloads constructor(
             }
 
             // Add the program cell
-            val durationMinutes = ((clampedEnd - clampedStart) / 60).toInt()
+            val durationMinutes = ((clampedEnd - clampedStart) / 60).toInt().coerceAtLeast(0)
             // Marks cells whose listing began before the window. createProgramView then shifts the
             // text toward the current time.
             val isClipped = listingStart < startTime
@@ -718,7 +720,7 @@ class EpgView @JvmOverloads constructor(
             row.addView(programView)
             programViews[channelIndex]?.add(programView)
 
-            currentTime = clampedEnd
+            currentTime = maxOf(currentTime, clampedEnd)
         }
 
         // Fill remaining time with empty slot
@@ -942,6 +944,8 @@ class EpgView @JvmOverloads constructor(
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (selectedChannelIndex > 0) {
                     sound.playNavigate()
+                    // The focus listener sees the new index only, so the old row is cleared here.
+                    (channelContainer.getChildAt(selectedChannelIndex) as? LinearLayout)?.let { updateChannelVisualState(it, false) }
                     selectedChannelIndex--
                     selectedProgramIndex = 0
                     updateSelection(true)
@@ -955,6 +959,7 @@ class EpgView @JvmOverloads constructor(
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (selectedChannelIndex < channels.size - 1) {
                     sound.playNavigate()
+                    (channelContainer.getChildAt(selectedChannelIndex) as? LinearLayout)?.let { updateChannelVisualState(it, false) }
                     selectedChannelIndex++
                     selectedProgramIndex = 0
                     updateSelection(true)

@@ -29,7 +29,8 @@ private suspend fun EpgActivity.loadEpgInBackground(channels: List<Channel>, req
             epgView.setData(channels, freshEpg)
             // Update now-playing bar with the newly-fetched EPG data
             if (channels.isNotEmpty()) {
-                val selCh = channels.first()
+                // The channel the user has selected meanwhile keeps the bar.
+                val selCh = channels.firstOrNull { it.streamId == selectedChannel?.streamId } ?: channels.first()
                 val now = freshEpg[selCh.streamId]?.firstOrNull()
                 updateNowPlayingBar(selCh, now)
             }

@@ -25,6 +25,12 @@ private suspend fun EpgActivity.loadMoreChannels(categoryIdAtStart: String) {
     // The network is used only when some channels in the batch have no cached listings.
     if (cached.size < nextBatch.size) {
         client.getEpgForChannels(nextBatch, 4)
+        if (categoryIdAtStart != currentLoadingCategoryId) return
+        // The fetched listings go into the cache; the shown rows are drawn again from it.
+        runOnUiThread {
+            val shown = currentChannels.take(displayedChannelCount)
+            epgView.setData(shown, client.getCachedEpgForChannels(shown))
+        }
     }
 }
 

@@ -16,6 +16,9 @@ private suspend fun EpgActivity.performManualRefresh() {
                     if (selectedPos in liveCategories.indices) {
                         loadContentForCategory(liveCategories[selectedPos])
                     }
+                } else {
+                    // The failure is thrown to the catch below, which shows "Refresh failed".
+                    refreshResult.getOrThrow()
                 }
             }
             ContentType.VOD -> {

@@ -2,6 +2,8 @@ package com.welmetro.media.ui.epg
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.view.KeyEvent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +12,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.welmetro.media.R
 import com.welmetro.media.StandIn
+import com.welmetro.media.model.Category
 import com.welmetro.media.ui.PlayerActivity
 import com.welmetro.media.util.SettingsManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -76,6 +80,31 @@ class EpgActivityTest {
 
         enterPin("9999")
         waitFor("the adult channels") { "Late Night" in texts(epg) }
+    }
+
+    @Test
+    fun aTabWhoseFirstCategoryIsAdultAsksForThePin() {
+        activity.vodCategories.add(0, Category("13", "Mature Cinema", 0))
+        activity.findViewById<View>(R.id.btn_vod).performClick()
+        assertEquals("This category requires parental PIN", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun dpadMovesTheChannelHighlightFromRowToRow() {
+        val rows = viewWithText(epg, "WM News 24").parent.parent as ViewGroup
+        epg.focusChannelColumn()
+        epg.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        val look = { row: View -> (row.background as? ColorDrawable)?.color ?: row.background }
+        assertNotEquals(look(rows.getChildAt(0)), look(rows.getChildAt(1)))
+    }
+
+    @Test
+    fun liveGridKeepsItsPagingAfterTheMoviesTab() {
+        val shown = activity.displayedChannelCount
+        activity.findViewById<View>(R.id.btn_vod).performClick()
+        waitFor("the Action movies") { "Steel Horizon" in texts(activity.findViewById(R.id.rv_content)) }
+        activity.findViewById<View>(R.id.btn_live).performClick()
+        assertEquals(shown, activity.displayedChannelCount)
     }
 
     @Test
