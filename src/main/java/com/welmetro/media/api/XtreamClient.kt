@@ -118,6 +118,7 @@ class XtreamClient private constructor() {
     private var seriesCacheTimestamp: Long = 0L
 
     // Cache loading state for startup synchronization
+    @Volatile
     private var cacheLoadingComplete: Boolean = false
 
     // Cache entries expire after 12 hours
@@ -833,9 +834,8 @@ class XtreamClient private constructor() {
             }
             programCount
         } catch (e: Exception) {
-            // After a parse error this returns the count reached so far. The copy into epgCache
-            // above is skipped, so none of the gathered listings are stored.
-            programCount
+            // The copy into epgCache above is skipped, so a parse error fails the whole load.
+            throw e
         }
     }
 
@@ -861,7 +861,7 @@ class XtreamClient private constructor() {
      * Lowercase, remove non-alphanumeric chars.
      */
     private fun normalizeChannelName(name: String): String {
-        return name.lowercase().replace("[^a-z0-9]".toRegex(), "")
+        return name.lowercase().replace("[^\\p{L}\\p{N}]".toRegex(), "")
     }
 
     /**
@@ -885,9 +885,9 @@ class XtreamClient private constructor() {
 
         // Strategy 3: Partial name match - contains
         for ((name, streamId) in nameToStreamId) {
-            // An empty normalized name is contained in every key, so it matches the first entry.
+            // An empty normalized name would be contained in every key, so it matches nothing.
             // The map keeps insertion order, which is the order of allLiveChannels.
-            if (name.contains(normalizedName) || normalizedName.contains(name)) {
+            if (name.isNotEmpty() && normalizedName.isNotEmpty() && (name.contains(normalizedName) || normalizedName.contains(name))) {
                 return streamId
             }
         }

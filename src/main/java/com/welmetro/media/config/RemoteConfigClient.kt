@@ -47,6 +47,8 @@ class RemoteConfigClient private constructor(private val context: Context) {
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
+        // Bounds the whole blocking call, which the coroutine timeout can't cancel.
+        .callTimeout(15, TimeUnit.SECONDS)
         .build()
 
     sealed class ConfigResult {
@@ -106,7 +108,7 @@ class RemoteConfigClient private constructor(private val context: Context) {
                 .addHeader("X-App-Version-Code", getAppVersionCode().toString())
                 .build()
 
-            httpClient.newCall(request).execute().let { response ->
+            httpClient.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
                     // This return exits fetchFromNetwork itself, so a missing body yields null.
                     val body = response.body?.string() ?: return null

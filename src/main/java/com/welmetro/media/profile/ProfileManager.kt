@@ -107,12 +107,12 @@ class ProfileManager private constructor(private val context: Context) {
         // Check for duplicate username + server/serviceId combination
         val duplicate = profiles.find { existing ->
             existing.username == profile.username &&
-            ((existing.loginMode == profile.loginMode && existing.serviceId == profile.serviceId) ||
-             (existing.loginMode == profile.loginMode && existing.serverUrl == profile.serverUrl))
+            ((existing.loginMode == profile.loginMode && existing.serviceId != null && existing.serviceId == profile.serviceId) ||
+             (existing.loginMode == profile.loginMode && existing.serverUrl != null && existing.serverUrl == profile.serverUrl))
         }
         // A duplicate needs the same username and loginMode plus an equal serviceId or an equal
-        // serverUrl. Two null values count as equal, so two profiles with null serviceId clash on
-        // username and mode alone.
+        // serverUrl. A missing value matches nothing, so two profiles without a serviceId don't
+        // clash on that.
         if (duplicate != null) {
             return Result.failure(Exception("A profile with this username already exists"))
         }

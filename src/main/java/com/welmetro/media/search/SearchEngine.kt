@@ -43,8 +43,8 @@ class SearchEngine(private val context: Context) {
      * Performs a search across all content types.
      */
     suspend fun search(query: String, filter: SearchFilter = SearchFilter.ALL): List<SearchResult> = withContext(Dispatchers.IO) {
-        // Length is checked before trimming, so " a " passes this check and then searches for "a".
-        if (query.length < MIN_QUERY_LENGTH) {
+        // Length is checked after trimming, so a query of spaces finds nothing.
+        if (query.trim().length < MIN_QUERY_LENGTH) {
             return@withContext emptyList()
         }
 

@@ -6,6 +6,12 @@ import com.welmetro.media.config.RemoteConfigClient
 import com.welmetro.media.search.SearchEngine
 import com.welmetro.media.search.SearchFilter
 import com.welmetro.media.search.SearchResult
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +70,32 @@ class XtreamClientTest {
         assertEquals(1001, (results.first() as SearchResult.VodResult).vod.streamId)
         val programme = guide.getValue(101).first().decodedTitle
         assertTrue(SearchEngine(context).search(programme, SearchFilter.EPG).any { it is SearchResult.EpgResult })
+    }
+
+    @Test
+    fun storesNoXmltvListingsForChannelsItCantMatchAndFailsOnACutShortGuide() = runBlocking {
+        val channels = client.loadAllLiveChannels().getOrThrow()
+        val hour = SimpleDateFormat("yyyyMMddHH'0000 +0000'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val now = System.currentTimeMillis()
+        var guide = """<tv><channel id="pervyi"><display-name>Первый</display-name></channel>""" +
+            """<programme channel="pervyi" start="${hour.format(Date(now))}" stop="${hour.format(Date(now + 7_200_000))}"><title>Новости</title></programme></tv>"""
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/xmltv.php") { exchange ->
+            val body = guide.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            client.configure("http://127.0.0.1:${server.address.port}", StandIn.USER, StandIn.PASS)
+            client.loadXmltvEpg().getOrThrow()
+            assertTrue(client.getCachedEpgForChannels(channels).isEmpty())
+
+            guide = guide.substring(0, guide.length - 30)
+            assertTrue(client.loadXmltvEpg().isFailure)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

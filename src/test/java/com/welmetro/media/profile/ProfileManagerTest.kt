@@ -33,5 +33,10 @@ class ProfileManagerTest {
         manager.deleteProfile(first.id)
         assertEquals(manager.getAllProfiles().first().id, manager.getActiveProfile()?.id)
         assertFalse(manager.getAllProfiles().any { it.id == first.id })
+
+        // The same user at another service ID, both without a server URL, is another profile.
+        val service = { id: String -> UserProfile(name = id, username = "viewer", password = "pw", serviceId = id, loginMode = "service_id") }
+        assertTrue(manager.addProfile(service("DEMO")).isSuccess)
+        assertTrue(manager.addProfile(service("OTHER")).isSuccess)
     }
 }
