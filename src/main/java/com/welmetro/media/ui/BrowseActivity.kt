@@ -30,6 +30,7 @@ import com.welmetro.media.ui.adapters.ChannelAdapter
 import com.welmetro.media.ui.epg.EpgActivity
 import com.welmetro.media.util.SettingsManager
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class BrowseActivity : FragmentActivity() {
@@ -67,6 +68,7 @@ class BrowseActivity : FragmentActivity() {
     private val seriesCategories = mutableListOf<Category>()
     
     private lateinit var settingsManager: SettingsManager
+    private var channelsJob: Job? = null
     private var createdWithTvMode = false
     
     enum class ContentType { LIVE, VOD, SERIES }
@@ -213,8 +215,8 @@ class BrowseActivity : FragmentActivity() {
             
             // Load live categories
             val liveResult = client.getLiveCategories()
-            // A failed category request is dropped silently and leaves that list empty, so that
-            // content type later shows no categories and loads nothing.
+            // A failed category request leaves that list empty, so that content type shows "No
+            // categories available".
             liveResult.getOrNull()?.let { 
                 liveCategories.addAll(it)
             }
@@ -241,8 +243,15 @@ class BrowseActivity : FragmentActivity() {
                     categoryAdapter?.setSelectedPosition(0)
                 }
                 loadChannelsForCategory(categories.first())
+            } else {
+                showNoCategories()
             }
         }
+    }
+
+    private fun showNoCategories() {
+        tvEmpty?.visibility = View.VISIBLE
+        tvEmpty?.text = "No categories available"
     }
     
     private fun loadChannelsForCategory(category: Category) {
@@ -252,9 +261,10 @@ class BrowseActivity : FragmentActivity() {
         // over new results.
         tvEmpty?.visibility = View.GONE
         
-        // The branch is chosen from currentContentType when the coroutine runs. Loads can overlap,
-        // and whichever finishes last fills the adapter.
-        lifecycleScope.launch {
+        // The branch is chosen from currentContentType when the coroutine runs. A new load cancels
+        // the one before, so only the latest selection fills the adapter.
+        channelsJob?.cancel()
+        channelsJob = lifecycleScope.launch {
             when (currentContentType) {
                 ContentType.LIVE -> {
                     // Use cached channels filtered by category
@@ -282,6 +292,7 @@ class BrowseActivity : FragmentActivity() {
                         }
                         channelAdapter?.setItems(movies)
                     }.onFailure {
+                        channelAdapter?.clear()
                         tvEmpty?.visibility = View.VISIBLE
                         tvEmpty?.text = "Failed to load movies"
                     }
@@ -296,6 +307,7 @@ class BrowseActivity : FragmentActivity() {
                         }
                         channelAdapter?.setItems(series)
                     }.onFailure {
+                        channelAdapter?.clear()
                         tvEmpty?.visibility = View.VISIBLE
                         tvEmpty?.text = "Failed to load series"
                     }
@@ -377,7 +389,7 @@ class BrowseActivity : FragmentActivity() {
         updateContentTypeButtons()
         updateCategoriesDisplay()
         // The old type's items are cleared at once. If the new type has no categories, the list
-        // stays empty and no message is shown.
+        // stays empty under a message.
         channelAdapter?.clear()
         
         val categories = getCurrentCategories()
@@ -386,6 +398,8 @@ class BrowseActivity : FragmentActivity() {
                 categoryAdapter?.setSelectedPosition(0)
             }
             loadChannelsForCategory(categories.first())
+        } else {
+            showNoCategories()
         }
     }
 

@@ -269,6 +269,8 @@ class LoginActivity : FragmentActivity() {
         Regex("[\\s\\u00A0\\u200B\\u200C\\u200D\\uFEFF]").replace(input, "").trim()
     
     fun attemptLogin() {
+        // A login already running is not started again.
+        if (binding.progressBar.visibility == View.VISIBLE) return
         val serviceId = if (isServiceIdMode) sanitize(binding.etServiceId.text.toString()) else null
         val serverUrl = if (!isServiceIdMode) binding.etServerUrl.text.toString().trim() else null
         val username = sanitize(binding.etUsername.text.toString())
@@ -375,6 +377,10 @@ class LoginActivity : FragmentActivity() {
         // If logging in from profile selection, make that profile active
         if (pendingProfileLogin != null) {
             val profile = pendingProfileLogin!!
+            // The form may have been edited since the profile was picked, so the login that
+            // succeeded is stored in it.
+            profileManager.updateProfile(profile.copy(serviceId = serviceId?.uppercase()?.trim(), serverUrl = serverUrl,
+                username = username, password = password, loginMode = if (isServiceIdMode) "service_id" else "server_url"))
             profileManager.setActiveProfile(profile.id)
             return
         }
@@ -404,7 +410,8 @@ class LoginActivity : FragmentActivity() {
             onFailure = { 
                 // Fall back to an existing profile with the same credentials
                 val existingProfile = profileManager.getAllProfiles().find { p ->
-                    p.username == username && p.serviceId == serviceId?.uppercase()?.trim()
+                    p.username == username && p.serviceId == serviceId?.uppercase()?.trim() &&
+                        (isServiceIdMode || p.serverUrl == serverUrl)
                 }
                 existingProfile?.let { profileManager.setActiveProfile(it.id) }
             }

@@ -154,6 +154,9 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
         // away. Every surfaceCreated builds a new LibVLC and starts the stream again from its URL.
         surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
+                // The new player starts from the top, so its length is taken and resume offered
+                // again.
+                mediaDuration = 0L
                 initializeVLC()
             }
 
@@ -162,6 +165,8 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
+                // Saved while the player still has its position.
+                saveCurrentProgress()
                 releasePlayer()
             }
         })
@@ -613,7 +618,8 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
             }
             AspectRatio.ORIGINAL -> {
                 player.aspectRatio = null
-                player.scale = 0f
+                // Scale 1 shows the video at its own size.
+                player.scale = 1f
             }
         }
         updateVideoSurfaces()
@@ -765,6 +771,7 @@ class PlayerActivity : FragmentActivity(), IVLCVout.Callback, MediaPlayer.EventL
                 ContentRefreshManager.getInstance(this).setPlayerActive(true)
                 progressBar.visibility = View.GONE
                 tvTitle.visibility = View.GONE
+                tvTitle.text = streamTitle
                 updateVideoSurfaces()
                 updateStreamInfo()
                 if (isVodContent) {

@@ -56,6 +56,15 @@ class BrowseActivityTest {
     }
 
     @Test
+    fun saysSoWhenTheCategoriesCantBeHad() {
+        client.configure("http://127.0.0.1:1", StandIn.USER, StandIn.PASS)
+        val activity = Robolectric.buildActivity(BrowseActivity::class.java).setup().get()
+        val empty = activity.findViewById<TextView>(R.id.tv_empty)
+        waitFor { empty.visibility == View.VISIBLE }
+        assertEquals("No categories available", empty.text.toString())
+    }
+
+    @Test
     fun handsOverToTheGuideInTvMode() {
         SettingsManager.getInstance(context).uiMode = SettingsManager.UI_MODE_TV
         val activity = Robolectric.buildActivity(BrowseActivity::class.java).setup().get()

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,18 +71,32 @@ class LoginActivityTest {
         assertEquals(EpgActivity::class.java.name, startedActivity())
     }
 
-    @Test
-    fun aProfileTappedBeforeTheConfigArrivesLogsInOnceItDoes() {
+    /** Taps the saved profile (password [password]) while the remote config is still on its way. */
+    private fun tapProfileBeforeTheConfig(password: String): ActivityController<LoginActivity> {
         SettingsManager.getInstance(app).uiMode = "mobile"
         ProfileManager.getInstance(app).addProfile(UserProfile(name = "Demo", serverUrl = StandIn.BASE_URL,
-            username = StandIn.USER, password = StandIn.PASS, loginMode = "server_url"))
+            username = StandIn.USER, password = password, loginMode = "server_url"))
         val controller = Robolectric.buildActivity(LoginActivity::class.java).create()
         val profiles = controller.get().findViewById<RecyclerView>(R.id.rvProfiles)
         profiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         profiles.layout(0, 0, 1000, 400)
         profiles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return controller
+    }
+
+    @Test
+    fun aProfileTappedBeforeTheConfigArrivesLogsInOnceItDoes() {
+        tapProfileBeforeTheConfig(StandIn.PASS).start().resume().visible()
+        assertEquals(BrowseActivity::class.java.name, startedActivity())
+    }
+
+    @Test
+    fun aProfileEditedBeforeTheConfigArrivesKeepsTheLoginThatWorked() {
+        val controller = tapProfileBeforeTheConfig("old")
+        controller.get().type(R.id.etPassword, StandIn.PASS)
         controller.start().resume().visible()
         assertEquals(BrowseActivity::class.java.name, startedActivity())
+        assertEquals(StandIn.PASS, ProfileManager.getInstance(app).getActiveProfile()?.password)
     }
 
     @Test

@@ -91,6 +91,21 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun savesItsPlaceWhenTheSurfaceGoesAndOffersItWhenItComesBack() {
+        val activity = play().get()
+        val surface = activity.findViewById<SurfaceView>(R.id.surface_view)
+        val callbacks = shadowOf(surface).fakeSurfaceHolder.callbacks.toList()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500))
+        callbacks.forEach { it.surfaceDestroyed(surface.holder) }
+        waitFor { (SettingsManager.getInstance(context).getWatchProgress(1001)?.position ?: 0) >= 5400 }
+
+        callbacks.forEach { it.surfaceCreated(surface.holder) }
+        waitFor { activity.mediaPlayer?.isPlaying == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("Continue from 00:05?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
     fun contentRefreshWaitsWhileItPlaysAndCatchesUpWhenItCloses() {
         val player = play()
         val refresh = ContentRefreshManager.getInstance(context)

@@ -114,6 +114,8 @@ class ChannelAdapter(
                     .error(android.R.color.darker_gray)
                     .into(ivIcon)
             } else {
+                // A pending load for the row's previous item would paint over the placeholder.
+                Glide.with(itemView.context).clear(ivIcon)
                 ivIcon.setImageResource(android.R.color.darker_gray)
             }
         }

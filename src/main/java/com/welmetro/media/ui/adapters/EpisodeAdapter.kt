@@ -42,7 +42,8 @@ class EpisodeAdapter(
                 Glide.with(itemView.context).load(thumbUrl).centerCrop().into(ivThumb)
             } else {
                 // Resets the image so a recycled card doesn't keep the previous episode's
-                // thumbnail.
+                // thumbnail, and cancels its pending load.
+                Glide.with(itemView.context).clear(ivThumb)
                 ivThumb.setImageResource(android.R.color.darker_gray)
             }
         }

@@ -119,7 +119,9 @@ class SearchResultAdapter(
                     .error(R.color.brand_color_dark)
                     .into(ivThumbnail)
             } else {
-                // A null or empty URL skips Glide and shows the same color as the placeholder.
+                // A null or empty URL cancels the row's pending load and shows the same color as
+                // the placeholder.
+                Glide.with(itemView.context).clear(ivThumbnail)
                 ivThumbnail.setImageResource(R.color.brand_color_dark)
             }
 

@@ -20,6 +20,7 @@ import com.welmetro.media.search.SearchResult
 import com.welmetro.media.ui.PlayerActivity
 import com.welmetro.media.ui.SeriesDetailActivity
 import com.welmetro.media.ui.adapters.SearchResultAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -154,9 +155,8 @@ class SearchActivity : FragmentActivity() {
     private fun performDebouncedSearch(query: String) {
         searchJob?.cancel()
         searchJob = lifecycleScope.launch {
-            // Only the last keystroke within 300 ms reaches performSearch, and cancel() here stops
-            // only a search still waiting out the delay. The coroutine that performSearch launches
-            // is not held in searchJob.
+            // Only the last keystroke within 300 ms reaches performSearch. The coroutine that
+            // performSearch launches then takes searchJob, so a newer search cancels it.
             delay(searchDebounceMs)
             performSearch(query)
         }
@@ -182,7 +182,8 @@ class SearchActivity : FragmentActivity() {
 
         // lifecycleScope cancels this coroutine when the activity is destroyed, so view updates
         // never run after that.
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             try {
                 val results = searchEngine.search(query, currentFilter)
 
@@ -201,6 +202,8 @@ class SearchActivity : FragmentActivity() {
                         "${results.size} result${if (results.size != 1) "s" else ""}"
                 }
             } catch (e: Exception) {
+                // A search cancelled by a newer one leaves the screen to it.
+                if (e is CancellationException) throw e
                 binding.progressBar.visibility = View.GONE
                 showEmptyState("Search failed: ${e.message}")
             }
