@@ -122,7 +122,7 @@ fun LiveBrowseScreen(onPlayLiveChannel: (Channel) -> Unit) {
     LaunchedEffect(selectedCategory.value) {
         selectedCategory.value?.let { cat ->
             isLoading = true
-            client.getLiveStreams(cat.categoryId).onSuccess { channels = it }
+            client.getLiveStreams(cat.categoryId).onSuccess { channels = it }.onFailure { channels = emptyList() }
             isLoading = false
         }
     }

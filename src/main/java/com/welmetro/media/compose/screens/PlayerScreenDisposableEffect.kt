@@ -150,6 +150,7 @@ internal class PlayerScreenDisposableEffect(
                             freshMedia.release()
                             mediaPlayer.play()
                         } catch (_: Exception) {
+                            playerError.value = "Playback error"
                         }
                     }
                 }

@@ -100,14 +100,14 @@ fun SeriesBrowseScreen(
         savedCategoryId = cat.categoryId
     }
 
-    // Keyed on the selection, so picking another category cancels the running fetch. seriesList is
-    // only replaced on success; on failure the previous list remains.
+    // Keyed on the selection, so picking another category cancels the running fetch. On failure
+    // the list is emptied, so no other category's series stay under this one.
     LaunchedEffect(selectedCategory) {
         selectedCategory?.let { category ->
             isLoading = true
             xtreamClient.getSeries(category.categoryId).onSuccess { list ->
                 seriesList = list
-            }
+            }.onFailure { seriesList = emptyList() }
             isLoading = false
         }
     }

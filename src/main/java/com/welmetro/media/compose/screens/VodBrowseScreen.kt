@@ -87,11 +87,11 @@ fun VodBrowseScreen(onMovieClick: (Movie) -> Unit) {
     }
 
     // This reruns whenever the selection changes, and a newer run cancels an older one. On failure
-    // the previous movie list stays, and loading is still cleared.
+    // the movie list is emptied, and loading is still cleared.
     LaunchedEffect(selectedCategory) {
         selectedCategory?.let { cat ->
             isLoading = true
-            client.getVodStreams(cat.categoryId).onSuccess { movies = it }
+            client.getVodStreams(cat.categoryId).onSuccess { movies = it }.onFailure { movies = emptyList() }
             isLoading = false
         }
     }
