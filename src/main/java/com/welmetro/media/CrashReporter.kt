@@ -39,6 +39,7 @@ object CrashReporter {
         sendPendingReports()
     }
 
+    @Synchronized
     private fun saveCrash(throwable: Throwable) {
         try {
             val sw = StringWriter()
@@ -91,8 +92,14 @@ object CrashReporter {
                     }
                 }
 
-                // Reached only when every report got a 201.
-                file.delete()
+                // Reached only when every report got a 201. Reports saved while these were sent
+                // stay in the file for the next start.
+                synchronized(this@CrashReporter) {
+                    val now = JSONArray(file.readText())
+                    if (now.length() > array.length()) {
+                        file.writeText(JSONArray((array.length() until now.length()).map { now.get(it) }).toString())
+                    } else file.delete()
+                }
             } catch (e: Exception) {
                 // Fail silently
             }
