@@ -362,8 +362,6 @@ class EpgView @JvmOverloads constructor(
         now.add(Calendar.HOUR_OF_DAY, 6) // 6 hours ahead
         endTime = now.timeInMillis / 1000
 
-        val density = context.resources.displayMetrics.density
-
         buildGrid()
         scrollToNow()
     }
@@ -667,7 +665,6 @@ class EpgView @JvmOverloads constructor(
         programViews[channelIndex] = mutableListOf()
 
         val listings = epgData[channel.streamId] ?: emptyList()
-        val now = System.currentTimeMillis() / 1000
 
         // Filter programs that intersect with current time range
         var visiblePrograms: List<EpgListing> = emptyList()

@@ -4,7 +4,6 @@ import com.welmetro.media.model.Channel
 
 private suspend fun EpgActivity.loadEpgInBackground(channels: List<Channel>, requestedCatId: String? = null) {
     if (requestedCatId != null && requestedCatId != currentLoadingCategoryId) return
-    val totalChannels = channels.size
     // Four fetches run at a time; with 25 channels the check below redraws at 10, 20 and 25
     // loaded.
     val freshEpg = client.getEpgForChannels(channels, 4) { loaded, total ->
