@@ -14,7 +14,7 @@ public final class CachedEpgUpdate implements Runnable {
     public final Object payload;
 
     /**
-     * Kind 1 always carries a map, which is handed to applyMoreChannels.
+     * Kind 1 always carries a map, which is handed to appendLoadedChannels.
      */
     public CachedEpgUpdate(EpgActivity activity, List initialChannels, Map epgData) {
         this.kind = 1;
