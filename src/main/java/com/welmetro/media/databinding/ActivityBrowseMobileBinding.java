@@ -85,28 +85,28 @@ public final class ActivityBrowseMobileBinding implements ViewBinding {
         int id = R.id.btn_live;
         // A view found under this ID but of a different type throws ClassCastException, not the
         // missing-view error.
-        Button btnLive = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnLive = ViewBindings.findChildViewById(rootView, id);
         if (btnLive != null) {
             id = R.id.btn_series;
-            Button btnSeries = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnSeries = ViewBindings.findChildViewById(rootView, id);
             if (btnSeries != null) {
                 id = R.id.btn_settings;
-                ImageButton btnSettings = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                ImageButton btnSettings = ViewBindings.findChildViewById(rootView, id);
                 if (btnSettings != null) {
                     id = R.id.btn_vod;
-                    Button btnVod = (Button) ViewBindings.findChildViewById(rootView, id);
+                    Button btnVod = ViewBindings.findChildViewById(rootView, id);
                     if (btnVod != null) {
                         id = R.id.progress_bar;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                         if (progressBar != null) {
                             id = R.id.rv_channels;
-                            RecyclerView rvChannels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                            RecyclerView rvChannels = ViewBindings.findChildViewById(rootView, id);
                             if (rvChannels != null) {
                                 id = R.id.spinner_category;
-                                Spinner spinnerCategory = (Spinner) ViewBindings.findChildViewById(rootView, id);
+                                Spinner spinnerCategory = ViewBindings.findChildViewById(rootView, id);
                                 if (spinnerCategory != null) {
                                     id = R.id.tv_empty;
-                                    TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
                                     if (tvEmpty != null) {
                                         // The layout root must be a LinearLayout for this cast to
                                         // succeed.

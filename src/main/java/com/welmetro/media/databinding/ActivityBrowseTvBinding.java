@@ -97,44 +97,44 @@ public final class ActivityBrowseTvBinding implements ViewBinding {
         // bars, lists, then texts. If one returns null, the exception below names that view, and
         // no later lookup runs.
         int id = R.id.btn_live;
-        // Each cast assumes the view under that ID has the declared type. A mismatch throws
+        // Each assignment assumes the view under that ID has the declared type. A mismatch throws
         // ClassCastException rather than the missing-view error.
-        Button btnLive = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnLive = ViewBindings.findChildViewById(rootView, id);
         if (btnLive != null) {
             id = R.id.btn_series;
-            Button btnSeries = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnSeries = ViewBindings.findChildViewById(rootView, id);
             if (btnSeries != null) {
                 id = R.id.btn_settings;
-                ImageButton btnSettings = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                ImageButton btnSettings = ViewBindings.findChildViewById(rootView, id);
                 if (btnSettings != null) {
                     id = R.id.btn_vod;
-                    Button btnVod = (Button) ViewBindings.findChildViewById(rootView, id);
+                    Button btnVod = ViewBindings.findChildViewById(rootView, id);
                     if (btnVod != null) {
                         id = R.id.categories_panel;
-                        LinearLayout categoriesPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout categoriesPanel = ViewBindings.findChildViewById(rootView, id);
                         if (categoriesPanel != null) {
                             id = R.id.channels_panel;
                             // channels_panel must be a FrameLayout and categories_panel a
                             // LinearLayout; swapping their types in the layout breaks these casts.
-                            FrameLayout channelsPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                            FrameLayout channelsPanel = ViewBindings.findChildViewById(rootView, id);
                             if (channelsPanel != null) {
                                 id = R.id.progress_categories;
-                                ProgressBar progressCategories = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                ProgressBar progressCategories = ViewBindings.findChildViewById(rootView, id);
                                 if (progressCategories != null) {
                                     id = R.id.progress_channels;
-                                    ProgressBar progressChannels = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                    ProgressBar progressChannels = ViewBindings.findChildViewById(rootView, id);
                                     if (progressChannels != null) {
                                         id = R.id.rv_categories;
-                                        RecyclerView rvCategories = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                        RecyclerView rvCategories = ViewBindings.findChildViewById(rootView, id);
                                         if (rvCategories != null) {
                                             id = R.id.rv_channels;
-                                            RecyclerView rvChannels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                            RecyclerView rvChannels = ViewBindings.findChildViewById(rootView, id);
                                             if (rvChannels != null) {
                                                 id = R.id.tv_category_title;
-                                                TextView tvCategoryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView tvCategoryTitle = ViewBindings.findChildViewById(rootView, id);
                                                 if (tvCategoryTitle != null) {
                                                     id = R.id.tv_empty;
-                                                    TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
                                                     if (tvEmpty != null) {
                                                         // The layout root must be a LinearLayout for this
                                                         // cast to succeed.
