@@ -350,22 +350,21 @@ class SettingsActivity : FragmentActivity() {
             
             when (result) {
                 is RemoteConfigClient.ConfigResult.Success -> {
-                    val configMgr = ConfigManager
                     // The fetched config is loaded into ConfigManager before it is queried below
                     // and by the dialog's Update Now button.
-                    configMgr.initialize(result.config)
+                    ConfigManager.initialize(result.config)
                     
                     when {
                         // The required update is tested first, so when both conditions hold the
                         // non-cancelable dialog is the one shown.
-                        configMgr.requiresUpdate(this@SettingsActivity) -> {
+                        ConfigManager.requiresUpdate(this@SettingsActivity) -> {
                             showUpdateDialog(
                                 "Update Required",
                                 "A required update is available (v${result.config.currentVersion}).\n\nPlease update to continue using the app.",
                                 true
                             )
                         }
-                        configMgr.hasOptionalUpdate(this@SettingsActivity) -> {
+                        ConfigManager.hasOptionalUpdate(this@SettingsActivity) -> {
                             showUpdateDialog(
                                 "Update Available",
                                 "A new version (v${result.config.currentVersion}) is available.\n\nWould you like to update?",
