@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function0;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 
 // Forwards each VLC player event, together with the captured player screen state, to the screen's handler.
 public final class PlayerEventListener implements MediaPlayer.EventListener {
@@ -17,40 +16,38 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
      * The state fields hold the screen's own state objects, so they are shared with the screen
      * rather than copies of their values.
      */
-    public final boolean isTv;
+    public final boolean isVod;
     public final MediaPlayer mediaPlayer;
-    public final String mediaTitle;
-    public final LibVLC newLibVlc;
-    public final Function0 onComplete;
+    public final String contentType;
+    public final LibVLC libVLC;
+    public final Function0 onClose;
     public final SettingsManager settingsManager;
     public final String streamUrl;
-    public final MutableState errorState;
-    public final MutableLongState positionMs;
+    public final MutableState playerError;
+    public final MutableLongState duration;
     public final MutableState isBuffering;
-    public final MutableState showControls;
+    public final MutableState isPlaying;
 
     /**
      * Only stores references and checks nothing. The parameter order differs from the order
      * handleEvent takes them in.
      */
-    public PlayerEventListener(MediaPlayer mediaPlayer, boolean isTv, String streamUrl, SettingsManager settingsManager, String mediaTitle, Function0 onComplete, LibVLC newLibVlc, MutableState showControls, MutableState isBuffering, MutableState errorState, MutableLongState positionMs) {
+    public PlayerEventListener(MediaPlayer mediaPlayer, boolean isVod, String streamUrl, SettingsManager settingsManager, String contentType, Function0 onClose, LibVLC libVLC, MutableState isPlaying, MutableState isBuffering, MutableState playerError, MutableLongState duration) {
         this.mediaPlayer = mediaPlayer;
-        this.isTv = isTv;
+        this.isVod = isVod;
         this.streamUrl = streamUrl;
         this.settingsManager = settingsManager;
-        this.mediaTitle = mediaTitle;
-        this.onComplete = onComplete;
-        this.newLibVlc = newLibVlc;
-        this.showControls = showControls;
+        this.contentType = contentType;
+        this.onClose = onClose;
+        this.libVLC = libVLC;
+        this.isPlaying = isPlaying;
         this.isBuffering = isBuffering;
-        this.errorState = errorState;
-        this.positionMs = positionMs;
+        this.playerError = playerError;
+        this.duration = duration;
     }
 
     @Override // org.videolan.libvlc.MediaPlayer.EventListener
     public final void onEvent(MediaPlayer.Event event) {
-        // The cast assumes every event from the player is a MediaPlayer.Event; any other
-        // AbstractVLCEvent subtype would throw ClassCastException here.
-        PlayerScreenDisposableEffect.Companion.handleEvent(this.isTv, this.mediaPlayer, this.streamUrl, this.settingsManager, this.mediaTitle, this.onComplete, this.newLibVlc, this.isBuffering, this.errorState, this.showControls, this.positionMs, (MediaPlayer.Event) event);
+        PlayerScreenDisposableEffect.Companion.handleEvent(this.isVod, this.mediaPlayer, this.streamUrl, this.settingsManager, this.contentType, this.onClose, this.libVLC, this.isBuffering, this.playerError, this.isPlaying, this.duration, event);
     }
 }
