@@ -135,8 +135,8 @@ fun CategoryRow(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
-    val d = LocalDimensions.current
-    val p = LocalPristineColors.current
+    val dim = LocalDimensions.current
+    val pristineColors = LocalPristineColors.current
 
     // Focused category row scales to 1.03
     val scale by animateFloatAsState(
@@ -172,7 +172,7 @@ fun CategoryRow(
                     // after background in the chain, so the bar paints over the tint and under the
                     // text.
                     drawRect(
-                        color = p.accent,
+                        color = pristineColors.accent,
                         topLeft = Offset.Zero,
                         size = Size(3.dp.toPx(), size.height),
                     )
@@ -183,7 +183,7 @@ fun CategoryRow(
         Text(
             text = name,
             color = if (isFocused || isSelected) Color.White else Color.White.copy(alpha = 0.7f),
-            fontSize = d.captionSize,
+            fontSize = dim.captionSize,
             fontWeight = if (isFocused || isSelected) FontWeight.SemiBold else FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -204,12 +204,12 @@ fun CategorySidebar(
     cleanName: ((String) -> String)? = null,
     topContent: @Composable (() -> Unit)? = null,
 ) {
-    val p = LocalPristineColors.current
+    val pristineColors = LocalPristineColors.current
 
     Column(
         modifier = modifier
             .fillMaxHeight()
-            .background(p.sidebarBackground, RectangleShape),
+            .background(pristineColors.sidebarBackground, RectangleShape),
     ) {
         // Optional content above the category list
         topContent?.invoke()

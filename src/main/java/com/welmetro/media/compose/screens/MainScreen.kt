@@ -194,7 +194,7 @@ private fun BottomNavBar(tab: Tab, onTabSelected: (Tab) -> Unit) {
     val tint = if (themeColor.luminance() < 0.15f) Color.White else themeColor
 
     // Map current tab to bottom nav tab — Scores/Settings map to "More"
-    val bottomTabIndex = when (tab) {
+    val selectedBottomTab = when (tab) {
         Tab.Live -> BottomTab.Live
         Tab.Movies -> BottomTab.Movies
         Tab.Series -> BottomTab.Series
@@ -211,7 +211,7 @@ private fun BottomNavBar(tab: Tab, onTabSelected: (Tab) -> Unit) {
             contentColor = Color.White,
         ) {
             BottomTab.entries.forEach { bottomTab ->
-                val selected = bottomTabIndex == bottomTab
+                val selected = selectedBottomTab == bottomTab
                 NavigationBarItem(
                     selected = selected,
                     onClick = {

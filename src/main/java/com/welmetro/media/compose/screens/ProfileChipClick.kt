@@ -38,12 +38,12 @@ internal class ProfileChipClick(
         sid = filledServiceId
         var url by serverUrlDelegate
         url = filledServerUrl
-        var u by usernameDelegate
-        u = filledUsername
-        var p by passwordDelegate
-        p = filledPassword
-        var m by isServiceIdModeDelegate
-        m = filledServiceIdMode
+        var username by usernameDelegate
+        username = filledUsername
+        var password by passwordDelegate
+        password = filledPassword
+        var isServiceIdMode by isServiceIdModeDelegate
+        isServiceIdMode = filledServiceIdMode
         val configLoaded by configLoadedDelegate
         // Login starts only once config is loaded; before that a click just fills the fields.
         if (configLoaded) {

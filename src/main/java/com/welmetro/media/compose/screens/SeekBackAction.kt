@@ -9,11 +9,11 @@ internal class SeekBackAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Jumps back 10000 ms, clamped at 0: from 4000 ms it goes to 0, not -6000.
-        var max = mediaPlayer.getTime() - 10000
-        if (max < 0) {
-            max = 0
+        var newTime = mediaPlayer.getTime() - 10000
+        if (newTime < 0) {
+            newTime = 0
         }
-        mediaPlayer.setTime(max)
-        currentPositionState.longValue = max
+        mediaPlayer.setTime(newTime)
+        currentPositionState.longValue = newTime
     }
 }
