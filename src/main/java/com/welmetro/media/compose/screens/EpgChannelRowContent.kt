@@ -139,7 +139,7 @@ internal class EpgChannelRowContent(
                 }
 
                 // Current-time indicator line
-                val nowOffsetDp = ((now - gridStartMs) / 60_000.0f * 4f).dp
+                val nowOffsetDp = ((now - gridStartMs) / 60_000.0f * DP_PER_MINUTE).dp
                 // The offset is 4 dp per minute since gridStartMs, so 90 minutes in is 360 dp.
                 // This Box comes after the strip, so it draws on top. The offset is negative if
                 // now is before gridStartMs.

@@ -79,7 +79,7 @@ import org.videolan.libvlc.MediaPlayer
 internal val EPG_ROW_HEIGHT = 72.dp
 
 /** The guide is drawn 4 dp a minute, the scale of EpgChannelRowContent's current-time line. */
-private const val DP_PER_MINUTE = 4f
+internal const val DP_PER_MINUTE = 4f
 
 /**
  * Live tab: categories, the channels of the selected one as a guide (EPG) or as a grid, and on
