@@ -83,8 +83,7 @@ fun SeriesDetailScreen(
     // success and failure. A failed result leaves seriesInfo null, which selects the "Failed to
     // load series" branch below.
     LaunchedEffect(seriesId) {
-        val result = client.getSeriesInfo(seriesId)
-        result.onSuccess { seriesInfo = it }
+        client.getSeriesInfo(seriesId).onSuccess { seriesInfo = it }
         isLoading = false
     }
 

@@ -194,8 +194,7 @@ fun SettingsScreen(
                             // If Settings leaves composition, this scope is cancelled and the
                             // refresh stops midway. A failure with a null message shows as
                             // "Refresh failed: null".
-                            val result = XtreamClient.getInstance().authenticate()
-                            result.onSuccess {
+                            XtreamClient.getInstance().authenticate().onSuccess {
                                 android.widget.Toast.makeText(context, "Account refreshed", android.widget.Toast.LENGTH_SHORT).show()
                             }.onFailure {
                                 android.widget.Toast.makeText(context, "Refresh failed: ${it.message}", android.widget.Toast.LENGTH_SHORT).show()
