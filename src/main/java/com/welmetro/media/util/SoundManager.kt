@@ -108,7 +108,7 @@ class SoundManager private constructor(private val context: Context) {
         } catch (e: Exception) {
             arsenalPlayer = null
             // Fallback to tone
-            playTone(91, 300)
+            playTone(ToneGenerator.TONE_CDMA_ALERT_INCALL_LITE, 300)
         }
     }
 
@@ -135,10 +135,10 @@ class SoundManager private constructor(private val context: Context) {
         when (settings.soundPack) {
             SOUND_PACK_NONE -> { /* No sound */ }
             SOUND_PACK_SUBTLE -> playTone(ToneGenerator.TONE_PROP_ACK, 30)
-            SOUND_PACK_CLASSIC -> playTone(44, 50)
-            SOUND_PACK_SILLY -> playTone(93, 100)
-            SOUND_PACK_ANNOYING -> playTone(92, 150)
-            SOUND_PACK_ARSENAL -> playTone(86, 100)
+            SOUND_PACK_CLASSIC -> playTone(ToneGenerator.TONE_CDMA_PIP, 50)
+            SOUND_PACK_SILLY -> playTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 100)
+            SOUND_PACK_ANNOYING -> playTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 150)
+            SOUND_PACK_ARSENAL -> playTone(ToneGenerator.TONE_CDMA_ALERT_NETWORK_LITE, 100)
         }
     }
 
@@ -151,10 +151,10 @@ class SoundManager private constructor(private val context: Context) {
         when (settings.soundPack) {
             SOUND_PACK_NONE -> { /* No sound */ }
             SOUND_PACK_SUBTLE -> playTone(ToneGenerator.TONE_PROP_ACK, 20)
-            SOUND_PACK_CLASSIC -> playTone(44, 30)
-            SOUND_PACK_SILLY -> playTone(94, 50)
+            SOUND_PACK_CLASSIC -> playTone(ToneGenerator.TONE_CDMA_PIP, 30)
+            SOUND_PACK_SILLY -> playTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 50)
             SOUND_PACK_ANNOYING -> playTone(ToneGenerator.TONE_SUP_ERROR, 100)
-            SOUND_PACK_ARSENAL -> playTone(88, 50)
+            SOUND_PACK_ARSENAL -> playTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 50)
         }
     }
 
@@ -167,9 +167,9 @@ class SoundManager private constructor(private val context: Context) {
         when (settings.soundPack) {
             SOUND_PACK_NONE -> { /* No sound */ }
             SOUND_PACK_SUBTLE -> playTone(ToneGenerator.TONE_PROP_BEEP, 50)
-            SOUND_PACK_CLASSIC -> playTone(41, 100)
-            SOUND_PACK_SILLY -> playTone(87, 200)
-            SOUND_PACK_ANNOYING -> playTone(97, 300)
+            SOUND_PACK_CLASSIC -> playTone(ToneGenerator.TONE_CDMA_CONFIRM, 100)
+            SOUND_PACK_SILLY -> playTone(ToneGenerator.TONE_CDMA_ALERT_AUTOREDIAL_LITE, 200)
+            SOUND_PACK_ANNOYING -> playTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 300)
             // In this pack, select plays the chant instead of a tone. Repeated selects restart it
             // from the beginning.
             SOUND_PACK_ARSENAL -> playArsenalChant() // Arsenal: plays the chant
@@ -185,9 +185,9 @@ class SoundManager private constructor(private val context: Context) {
         when (settings.soundPack) {
             SOUND_PACK_NONE -> { /* No sound */ }
             SOUND_PACK_SUBTLE -> playTone(ToneGenerator.TONE_PROP_NACK, 50)
-            SOUND_PACK_CLASSIC -> playTone(39, 100)
-            SOUND_PACK_SILLY -> playTone(95, 200)
-            SOUND_PACK_ANNOYING -> playTone(40, 400)
+            SOUND_PACK_CLASSIC -> playTone(ToneGenerator.TONE_CDMA_ABBR_REORDER, 100)
+            SOUND_PACK_SILLY -> playTone(ToneGenerator.TONE_CDMA_CALLDROP_LITE, 200)
+            SOUND_PACK_ANNOYING -> playTone(ToneGenerator.TONE_CDMA_NETWORK_BUSY, 400)
         }
     }
 
@@ -200,9 +200,9 @@ class SoundManager private constructor(private val context: Context) {
         when (settings.soundPack) {
             SOUND_PACK_NONE -> { /* No sound */ }
             SOUND_PACK_SUBTLE -> playTone(ToneGenerator.TONE_PROP_BEEP2, 50)
-            SOUND_PACK_CLASSIC -> playTone(42, 100)
-            SOUND_PACK_SILLY -> playTone(91, 200)
-            SOUND_PACK_ANNOYING -> playTone(90, 300)
+            SOUND_PACK_CLASSIC -> playTone(ToneGenerator.TONE_CDMA_ANSWER, 100)
+            SOUND_PACK_SILLY -> playTone(ToneGenerator.TONE_CDMA_ALERT_INCALL_LITE, 200)
+            SOUND_PACK_ANNOYING -> playTone(ToneGenerator.TONE_CDMA_PRESSHOLDKEY_LITE, 300)
         }
     }
 
