@@ -60,7 +60,7 @@ class AnalyticsClient private constructor(private val context: Context) {
     }
     
     private val appVersion: String
-        get() = "1.2.20"
+        get() = BuildConfig.VERSION_NAME
     
     /**
      * Start periodic heartbeat
