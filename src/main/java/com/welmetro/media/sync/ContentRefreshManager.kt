@@ -282,10 +282,6 @@ class ContentRefreshManager private constructor(private val context: Context) {
         // gives a negative elapsed value, which is not due.
         val shouldRefresh = elapsed > CHANNEL_REFRESH_INTERVAL_MS
         
-        if (shouldRefresh) {
-            val minutesAgo = elapsed / 60000
-        }
-        
         return shouldRefresh
     }
 
@@ -294,10 +290,6 @@ class ContentRefreshManager private constructor(private val context: Context) {
         val elapsed = System.currentTimeMillis() - lastRefresh
         val shouldRefresh = elapsed > EPG_REFRESH_INTERVAL_MS
         
-        if (shouldRefresh) {
-            val hoursAgo = elapsed / 3600000
-        }
-        
         return shouldRefresh
     }
 
@@ -305,10 +297,6 @@ class ContentRefreshManager private constructor(private val context: Context) {
         val lastRefresh = prefs.getLong(KEY_LAST_VOD_REFRESH, 0)
         val elapsed = System.currentTimeMillis() - lastRefresh
         val shouldRefresh = elapsed > VOD_REFRESH_INTERVAL_MS
-        
-        if (shouldRefresh) {
-            val minutesAgo = elapsed / 60000
-        }
         
         return shouldRefresh
     }
