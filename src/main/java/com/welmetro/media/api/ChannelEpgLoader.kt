@@ -29,13 +29,13 @@ internal suspend fun XtreamClient.loadChannelEpg(channel: Channel): Pair<Int, Li
             // Retrying with the same number as streamId would only repeat the first request.
             if (numericId != null && numericId != channel.streamId) {
                 try {
-                    val fullResponse = getApi().getShortEpg(
+                    val fallbackResponse = getApi().getShortEpg(
                         username = username,
                         password = password,
                         streamId = numericId,
                         limit = 20
                     )
-                    result = fullResponse.epgListings ?: emptyList()
+                    result = fallbackResponse.epgListings ?: emptyList()
                 } catch (e: Exception) {
                     // Keep the empty result of the first request
                 }

@@ -70,11 +70,11 @@ class FootballClient private constructor() {
                     val response = execute(url)
                     // Gson returns null for a blank body, which is treated as no matches rather
                     // than an error.
-                    val sb = gson.fromJson(response, EspnScoreboardResponse::class.java) ?: return emptyList()
+                    val scoreboard = gson.fromJson(response, EspnScoreboardResponse::class.java) ?: return emptyList()
 
                     // An event is dropped when it lacks a competition, a home or away competitor,
                     // an id, or either team name. Crests, scores and clock may be null.
-                    return (sb.events ?: return emptyList()).mapNotNull { event ->
+                    return (scoreboard.events ?: return emptyList()).mapNotNull { event ->
                         val comp = event.competitions?.firstOrNull() ?: return@mapNotNull null
                         val home = comp.competitors?.firstOrNull { it.homeAway == "home" } ?: return@mapNotNull null
                         val away = comp.competitors?.firstOrNull { it.homeAway == "away" } ?: return@mapNotNull null
@@ -88,7 +88,7 @@ class FootballClient private constructor() {
                             homeScore     = home.score?.toIntOrNull(),
                             awayScore     = away.score?.toIntOrNull(),
                             statusText    = mapEspnStatus(comp.status?.type?.name),
-                            competition   = Match.Competition(sb.leagues?.firstOrNull()?.name ?: leagueId),
+                            competition   = Match.Competition(scoreboard.leagues?.firstOrNull()?.name ?: leagueId),
                             utcDate       = event.date ?: "",
                             utcDateMs     = parseDateMs(event.date),
                             displayClock  = comp.status?.displayClock
