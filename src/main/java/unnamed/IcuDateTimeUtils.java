@@ -6,7 +6,7 @@ import android.icu.util.TimeZone;
 
 import java.util.Locale;
 
-public abstract class DateTimeUtils2 {
+public abstract class IcuDateTimeUtils {
     public static TimeZone getUtcTimeZone() {
         TimeZone tz;
         // ICU time zone, not java.util.TimeZone.

@@ -4,10 +4,10 @@ import androidx.activity.ComponentActivity;
 
 import kotlin.jvm.functions.Function0;
 
-public final class FullyDrawnReporter2 implements Function0 {
+public final class ReportFullyDrawnFunction implements Function0 {
     public final ComponentActivity activity;
 
-    public FullyDrawnReporter2(ComponentActivity componentActivity) {
+    public ReportFullyDrawnFunction(ComponentActivity componentActivity) {
         this.activity = componentActivity;
     }
 
