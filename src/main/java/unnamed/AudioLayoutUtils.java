@@ -13,9 +13,7 @@ public abstract class AudioLayoutUtils {
      * getSystemService may return null if the service is unavailable.
      */
     public static Object getNotificationManager(Context context) {
-        NotificationManager notificationManager;
-        notificationManager = context.getSystemService(NotificationManager.class);
-        return notificationManager;
+        return context.getSystemService(NotificationManager.class);
     }
 
     public static void setPreferredOutputDevice(AudioTrack track, AudioDeviceInfo preferredOutput) {

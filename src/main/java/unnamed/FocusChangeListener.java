@@ -22,9 +22,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        int i = this.kind;
         Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 1:
                 // Kinds 1 and 2 pass the focus state on to EpgActivity for the given button.
                 ((ImageButton) obj).setColorFilter(hasFocus ? 0xFF0A2540 : Color.WHITE);

@@ -8,10 +8,8 @@ import java.util.Locale;
 
 public abstract class IcuDateTimeUtils {
     public static TimeZone getUtcTimeZone() {
-        TimeZone tz;
         // ICU time zone, not java.util.TimeZone.
-        tz = TimeZone.getTimeZone("UTC");
-        return tz;
+        return TimeZone.getTimeZone("UTC");
     }
 
     public static Locale getDisplayLocale() {

@@ -18,10 +18,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        Object obj = this.target;
         switch (this.kind) {
             case 1:
-                PlayerActivity activity = (PlayerActivity) obj;
+                PlayerActivity activity = (PlayerActivity) this.target;
                 if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                     if (activity.getMediaPlayer() != null) activity.getMediaPlayer().getVLCVout().setWindowSize(right - left, bottom - top);
                     activity.updateVideoSurfaces();

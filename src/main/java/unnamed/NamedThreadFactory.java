@@ -16,16 +16,15 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
-        String str = this.name;
         // Kind 0 gives threads priority 10, Thread.MAX_PRIORITY; other kinds keep the inherited
         // priority.
         switch (this.kind) {
             case 0:
-                Thread thread = new Thread(runnable, str);
+                Thread thread = new Thread(runnable, this.name);
                 thread.setPriority(10);
                 return thread;
             default:
-                return new Thread(runnable, str);
+                return new Thread(runnable, this.name);
         }
     }
 }

@@ -16,18 +16,16 @@ public final class ProgressBarRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
-        ContentLoadingProgressBar contentLoadingProgressBar = this.progressBar;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // 8 is View.GONE, so the bar also stops taking layout space.
-                contentLoadingProgressBar.setVisibility(8);
+                this.progressBar.setVisibility(8);
                 return;
             default:
-                contentLoadingProgressBar.getClass();
+                this.progressBar.getClass();
                 System.currentTimeMillis();
                 // 0 is View.VISIBLE.
-                contentLoadingProgressBar.setVisibility(0);
+                this.progressBar.setVisibility(0);
                 return;
         }
     }

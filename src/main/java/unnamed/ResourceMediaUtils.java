@@ -11,29 +11,21 @@ import android.net.Uri;
 
 public abstract class ResourceMediaUtils {
     public static int getDarkerGrayColor(Resources resources, Resources.Theme theme) {
-        int color;
         // The theme is passed so themed color attributes resolve.
-        color = resources.getColor(android.R.color.darker_gray, theme);
-        return color;
+        return resources.getColor(android.R.color.darker_gray, theme);
     }
 
     public static int getCustomColor(Resources resources) {
-        int color;
         // A null theme means theme attributes are not resolved.
-        color = resources.getColor(2131099757, null);
-        return color;
+        return resources.getColor(2131099757, null);
     }
 
     public static int getWhiteColor(Resources resources, Resources.Theme theme) {
-        int color;
-        color = resources.getColor(android.R.color.white, theme);
-        return color;
+        return resources.getColor(android.R.color.white, theme);
     }
 
     public static Object getAudioManager(Context context) {
-        AudioManager audioManager;
-        audioManager = context.getSystemService(AudioManager.class);
-        return audioManager;
+        return context.getSystemService(AudioManager.class);
     }
 
     public static void requestFragmentPermissions(Fragment fragment, String[] permissions) {
