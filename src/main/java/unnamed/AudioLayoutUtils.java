@@ -26,9 +26,9 @@ public abstract class AudioLayoutUtils {
     }
 
     /**
-     * 2 is GET_DEVICES_OUTPUTS, so only output devices are listed.
+     * Only output devices are listed.
      */
     public static AudioDeviceInfo[] getAudioDevices(AudioManager manager) {
-        return manager.getDevices(2);
+        return manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
     }
 }

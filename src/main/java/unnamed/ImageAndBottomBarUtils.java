@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.ImageDecoder;
 
 import android.view.View;
@@ -8,23 +9,22 @@ import java.nio.ByteBuffer;
 
 public abstract class ImageAndBottomBarUtils {
     public static void resetBottomBarSpotShadow(View appBar) {
-        // 0 is a fully transparent color, which hides the spot shadow tint.
-        appBar.setOutlineSpotShadowColor(0);
+        // A fully transparent color hides the spot shadow tint.
+        appBar.setOutlineSpotShadowColor(Color.TRANSPARENT);
     }
 
     public static void setMemorySizePolicyDefault(ImageDecoder decoder) {
-        // Policy 0 is MEMORY_POLICY_LOW_RAM.
-        decoder.setMemorySizePolicy(0);
+        decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 
     public static void setAllocatorHardware(ImageDecoder decoder) {
-        // 3 is ALLOCATOR_HARDWARE: the bitmaps are immutable and their pixels cannot be read
+        // Hardware bitmaps are immutable and their pixels cannot be read
         // directly.
-        decoder.setAllocator(3);
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
     public static void resetBottomBarAmbientShadow(View appBar) {
-        appBar.setOutlineAmbientShadowColor(0);
+        appBar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
     }
 
     public static void castToImageSource(Object obj) {
@@ -37,7 +37,7 @@ public abstract class ImageAndBottomBarUtils {
     }
 
     public static void setAllocatorSoftware(ImageDecoder decoder) {
-        // 1 is ALLOCATOR_SOFTWARE, which keeps the pixels in normal memory.
-        decoder.setAllocator(1);
+        // Software allocation keeps the pixels in normal memory.
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 }

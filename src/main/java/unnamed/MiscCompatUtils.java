@@ -19,8 +19,7 @@ public abstract class MiscCompatUtils {
     }
 
     public static PointerIcon getDefaultPointerIcon(Context context) {
-        // 1000 is PointerIcon.TYPE_ARROW.
-        return PointerIcon.getSystemIcon(context, 1000);
+        return PointerIcon.getSystemIcon(context, PointerIcon.TYPE_ARROW);
     }
 
     public static Locale getFormatLocale() {

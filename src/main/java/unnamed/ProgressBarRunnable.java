@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.core.widget.ContentLoadingProgressBar;
 
 /**
@@ -18,14 +20,13 @@ public final class ProgressBarRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                // 8 is View.GONE, so the bar also stops taking layout space.
-                this.progressBar.setVisibility(8);
+                // GONE also stops the bar taking layout space.
+                this.progressBar.setVisibility(View.GONE);
                 return;
             default:
                 this.progressBar.getClass();
                 System.currentTimeMillis();
-                // 0 is View.VISIBLE.
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 return;
         }
     }

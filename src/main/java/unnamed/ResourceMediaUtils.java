@@ -8,6 +8,7 @@ import android.media.AudioDeviceCallback;
 import android.media.AudioManager;
 import android.media.MediaDescription;
 import android.net.Uri;
+import android.view.Gravity;
 
 public abstract class ResourceMediaUtils {
     public static int getDarkerGrayColor(Resources resources, Resources.Theme theme) {
@@ -34,9 +35,9 @@ public abstract class ResourceMediaUtils {
     }
 
     public static void setLayerGravityCenter(LayerDrawable layerDrawable) {
-        // 17 is Gravity.CENTER, applied to layer index 1, so the drawable needs at least two
+        // Centers layer index 1, so the drawable needs at least two
         // layers.
-        layerDrawable.setLayerGravity(1, 17);
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
     }
 
     public static void setLayerSize(LayerDrawable layerDrawable, int width, int height) {
