@@ -13,7 +13,7 @@ public abstract class ImageAndBottomBarUtils {
         appBar.setOutlineSpotShadowColor(Color.TRANSPARENT);
     }
 
-    public static void setMemorySizePolicyDefault(ImageDecoder decoder) {
+    public static void setMemorySizePolicyLowRam(ImageDecoder decoder) {
         decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 
