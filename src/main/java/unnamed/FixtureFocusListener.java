@@ -5,7 +5,7 @@ import android.view.View;
 import com.welmetro.media.ui.adapters.FixtureAdapter;
 
 /**
- * Stateless focus listener that passes the view and its new focus state to applySelection.
+ * Stateless focus listener that marks the view selected while it has focus.
  */
 public final class FixtureFocusListener implements View.OnFocusChangeListener {
     public FixtureFocusListener() {

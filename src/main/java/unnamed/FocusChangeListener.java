@@ -25,7 +25,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         Object obj = this.target;
         switch (this.kind) {
             case 1:
-                // Kinds 1 and 2 pass the focus state on to EpgActivity for the given button.
+                // Kinds 1 and 2 color the given button by its focus state.
                 ((ImageButton) obj).setColorFilter(hasFocus ? 0xFF0A2540 : Color.WHITE);
                 return;
             case 2:

@@ -38,7 +38,7 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                // The dialog and button index are passed through unchanged.
+                // Resumes playback at the saved position.
                 MediaPlayer player = this.activity.getMediaPlayer();
                 if (player != null) player.setTime(((SettingsManager.WatchProgress) this.argument).getPosition());
                 return;

@@ -44,7 +44,7 @@ public final class SplashActionRunnable implements Runnable {
                 break;
             default:
                 // Any id outside 0 to 6, negatives included, lands here, so an unexpected actionId
-                // starts an update rather than doing nothing.
+                // hides the progress rather than doing nothing.
                 this.activity.hideProgress();
                 break;
         }

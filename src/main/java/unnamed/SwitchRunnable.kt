@@ -7,7 +7,7 @@ import com.welmetro.media.ui.search.SearchActivity
 
 /**
  * caseId picks the action, and target must be of the type that case casts to or a
- * ClassCastException is thrown. Any id outside 0..17 takes the XtreamClient branch.
+ * ClassCastException is thrown. Any id other than 4 and 14 takes the XtreamClient branch.
  */
 class SwitchRunnable(val caseId: Int, val target: Any) : Runnable {
     override fun run() {
