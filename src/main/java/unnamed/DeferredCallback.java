@@ -14,10 +14,10 @@ public final class DeferredCallback implements Runnable {
      * The argument order is value, switch, target. The type of target must match switchingField,
      * or run throws ClassCastException.
      */
-    public DeferredCallback(int i, int i2, Object obj) {
-        this.switchingField = i2;
-        this.target = obj;
-        this.value = i;
+    public DeferredCallback(int value, int switchingField, Object target) {
+        this.switchingField = switchingField;
+        this.target = target;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

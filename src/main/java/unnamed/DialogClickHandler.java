@@ -25,16 +25,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     /**
      * The argument order differs from the field order: dataA, dataB, activity, extra, then kind.
      */
-    public DialogClickHandler(Object obj, Object obj2, FragmentActivity fragmentActivity, Object obj3, int i) {
-        this.kind = i;
-        this.dataA = obj;
-        this.dataB = obj2;
+    public DialogClickHandler(Object dataA, Object dataB, FragmentActivity fragmentActivity, Object extra, int kind) {
+        this.kind = kind;
+        this.dataA = dataA;
+        this.dataB = dataB;
         this.activity = fragmentActivity;
-        this.extra = obj3;
+        this.extra = extra;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
       switch (this.kind) {
         case 0:
           EpgActivity epg = (EpgActivity) this.activity;
@@ -48,9 +48,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
           dialogInterface.dismiss();
           return;
         default:
-          int trackId = (Integer) ((ArrayList) this.dataA).get(i);
+          int trackId = (Integer) ((ArrayList) this.dataA).get(which);
           ((MediaPlayer) this.dataB).setSpuTrack(trackId);
-          android.widget.Toast.makeText(this.activity, trackId == -1 ? "Subtitles disabled" : "Selected: " + ((ArrayList) this.extra).get(i), android.widget.Toast.LENGTH_SHORT).show();
+          android.widget.Toast.makeText(this.activity, trackId == -1 ? "Subtitles disabled" : "Selected: " + ((ArrayList) this.extra).get(which), android.widget.Toast.LENGTH_SHORT).show();
           dialogInterface.dismiss();
           return;
       }

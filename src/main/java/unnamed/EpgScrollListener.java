@@ -14,20 +14,20 @@ public final class EpgScrollListener implements View.OnScrollChangeListener {
     }
 
     @Override // android.view.View.OnScrollChangeListener
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
       switch (this.index) {
         case 0:
-          this.epgView.getProgramScrollView().scrollTo(0, i2);
+          this.epgView.getProgramScrollView().scrollTo(0, scrollY);
           return;
         case 1:
-          this.epgView.getChannelScrollView().scrollTo(0, i2);
+          this.epgView.getChannelScrollView().scrollTo(0, scrollY);
           return;
         case 2:
-          this.epgView.getProgramHorizontalScroll().scrollTo(i, 0);
+          this.epgView.getProgramHorizontalScroll().scrollTo(scrollX, 0);
           this.epgView.updateNowLine();
           return;
         default:
-          this.epgView.getTimeHeaderScroll().scrollTo(i, 0);
+          this.epgView.getTimeHeaderScroll().scrollTo(scrollX, 0);
           this.epgView.updateNowLine();
           return;
       }

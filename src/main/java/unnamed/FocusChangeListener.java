@@ -15,9 +15,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object target;
 
-    public FocusChangeListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public FocusChangeListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnFocusChangeListener

@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ImeVisibilityListener implements WindowInsetsController.OnControllableInsetsChangedListener {
     public final AtomicBoolean imeVisible;
 
-    public ImeVisibilityListener(AtomicBoolean atomicBoolean) {
-        this.imeVisible = atomicBoolean;
+    public ImeVisibilityListener(AtomicBoolean imeVisible) {
+        this.imeVisible = imeVisible;
     }
 
     @Override // android.view.WindowInsetsController.OnControllableInsetsChangedListener
-    public final void onControllableInsetsChanged(WindowInsetsController windowInsetsController, int i) {
-        this.imeVisible.set((i & WindowInsets.Type.ime()) != 0);
+    public final void onControllableInsetsChanged(WindowInsetsController windowInsetsController, int typeMask) {
+        this.imeVisible.set((typeMask & WindowInsets.Type.ime()) != 0);
     }
 }

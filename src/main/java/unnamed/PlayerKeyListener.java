@@ -18,14 +18,14 @@ public final class PlayerKeyListener implements View.OnKeyListener {
     }
 
     @Override // android.view.View.OnKeyListener
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Code 0 seeks backward; any other code seeks forward. The return value tells the view
         // whether the key was consumed.
         switch (this.action) {
             case 0:
-                return onSeekKey(this.activity, i, keyEvent, -1);
+                return onSeekKey(this.activity, keyCode, keyEvent, -1);
             default:
-                return onSeekKey(this.activity, i, keyEvent, 1);
+                return onSeekKey(this.activity, keyCode, keyEvent, 1);
         }
     }
 

@@ -14,16 +14,16 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
     }
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
       switch (this.index) {
         case 0:
-          SettingsActivity.onUiModeChecked(this.activity, radioGroup, i);
+          SettingsActivity.onUiModeChecked(this.activity, radioGroup, checkedId);
           return;
         case 1:
-          SettingsActivity.onThemeChecked(this.activity, radioGroup, i);
+          SettingsActivity.onThemeChecked(this.activity, radioGroup, checkedId);
           return;
         default:
-          SettingsActivity.onSoundPackChecked(this.activity, radioGroup, i);
+          SettingsActivity.onSoundPackChecked(this.activity, radioGroup, checkedId);
           return;
       }
     }
