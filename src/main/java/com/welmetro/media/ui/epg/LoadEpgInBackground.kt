@@ -4,8 +4,8 @@ import com.welmetro.media.model.Channel
 
 private suspend fun EpgActivity.loadEpgInBackground(channels: List<Channel>, requestedCatId: String? = null) {
     if (requestedCatId != null && requestedCatId != currentLoadingCategoryId) return
-    // The 4 is the client's hoursAhead, which it does not use; with 25 channels to fetch the
-    // check below redraws at 10, 20 and 25 loaded.
+    // The 4 is the client's hoursAhead; with 25 channels to fetch the check below redraws at 10,
+    // 20 and 25 loaded.
     val freshEpg = client.getEpgForChannels(channels, 4) { loaded, total ->
         // Refresh grid every 10 channels and on the last one
         if (loaded % 10 == 0 || loaded == total) {
